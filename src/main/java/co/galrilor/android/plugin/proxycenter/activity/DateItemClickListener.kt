@@ -1,0 +1,17 @@
+package co.galrilor.android.plugin.proxycenter.activity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import co.galrilor.adapter.recycler.base.OnItemClickListener
+
+/**
+ * Passes the tapped date row's position on to the activity, in the order of the activity's date
+ * list.
+ */
+class DateItemClickListener(private val activity: AransactionNewActivity) : OnItemClickListener() {
+    override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        activity.setDateClickRefresh(position)
+    }
+
+}
