@@ -87,7 +87,7 @@ class AddDomainActivity : BaseMvpActivity<AddDomainContract.Presenter>(), View.O
     override fun initView(view: View?) {
         LoadingView.init(this)
         val tvOk = findViewById<TextView>(R.id.tv_ok)
-        setDefLoginBtnSelector(tvOk)
+        tvOk.setDefLoginBtnSelector()
 
     }
 
@@ -163,7 +163,7 @@ class AddDomainActivity : BaseMvpActivity<AddDomainContract.Presenter>(), View.O
         mRecyclerView?.layoutManager = LinearLayoutManager(this)
         mRecyclerView?.adapter = adapter
 
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 mDialog?.dismissDialog()
 

@@ -91,17 +91,7 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
         mDate.add(getString(R.string.string_this_month))
         mDate.add(getString(R.string.string_last_month))
         mDateAdapter = DialogBettingDateAdapter(mContext, mDate)
-        transaction_title.setOnRightTextClick(View.OnClickListener {
-            // A new dialog is created on each tap, but all of them share mDateAdapter and the same
-            // mDate list.
-            mDialog = BottomDialog(this, mDate, 3)
-            mDialog!!.setAdapter(mDateAdapter)
-            mDialog!!.setItemClick(DateItemClickListener(this))
-            mDialog!!.initListener()
-            mDialog!!.setActivity(this)
-            mDialog!!.setBettingNewActivity(this)
-            mDialog!!.showDateDialog()
-        })
+        transaction_title.setOnRightTextClick(BettingDialogClickListener(this))
         actionbar.setOnClickListener(View.OnClickListener {
             // The popup and its adapter are built once, on the first tap, and reused by later
             // taps.
@@ -111,7 +101,7 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
                 recy.layoutManager = LinearLayoutManager(this)
                 windowAdapter = SactionWindowAdapter(this, mWindowDatas)
                 recy.adapter = windowAdapter
-                windowAdapter!!.setOnItemClick(this)
+                windowAdapter!!.setOnItemClickListener(this)
 
                 //宽高是可选的
                 mPopup = PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT)
@@ -231,8 +221,7 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
 
     }
 
-    override val isActive: Boolean
-        get() = isFinishing
+    override fun isActive(): Boolean = isFinishing
 
     override fun setPresenter(presenter: AransactionContract.Presenter?) {
         mPresenter = checkNotNull(presenter)

@@ -6,7 +6,7 @@ import android.view.View
 import co.galrilor.android.plugin.proxycenter.R
 import co.galrilor.android.plugin.proxycenter.dialog.BottomDialog
 
-internal class BettingDialogClickListener(private val activity: AransactionNewActivity) : View.OnClickListener {
+internal class BettingDialogClickListener(val activity: AransactionNewActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The dialog is created once and reused; the layout setup below still runs again on every

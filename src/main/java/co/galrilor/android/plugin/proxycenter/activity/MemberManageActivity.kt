@@ -85,7 +85,7 @@ class MemberManageActivity : BaseMvpActivity<MemberContract.Presenter>(), Member
         mPresenter.getInfo(mParams)
     }
 
-    override fun refreshUI(memberBeans: MutableList<MemberBean>?) {
+    override fun refreshUI(memberBeans: List<MemberBean>?) {
         findViewById<BxRefreshLayout>(R.id.member_recycler).finishRefreshing()
         findViewById<BxRefreshLayout>(R.id.member_recycler).finishLoadMore()
         LoadingView.dismiss()
@@ -298,7 +298,7 @@ class MemberManageActivity : BaseMvpActivity<MemberContract.Presenter>(), Member
      * Appends into mDatas. The adapter is built once, on the first non-null result, over that same
      * list, and later calls only notify it. A null result changes nothing.
      */
-    private fun setRefreshUIDatas(item: MutableList<MemberBean>?) {
+    private fun setRefreshUIDatas(item: List<MemberBean>?) {
         if (item != null) {
             if (item.isNotEmpty()) {
                 mDatas.addAll(item)

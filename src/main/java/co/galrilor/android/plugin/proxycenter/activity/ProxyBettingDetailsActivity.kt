@@ -122,7 +122,7 @@ class ProxyBettingDetailsActivity : BaseActivity(), View.OnClickListener {
         betting_account_tab.setTabPaddingLeftRight(1)
         betting_account_tab.setFadeEnabled(true)
         betting_account_tab.setZoomMax(0F)
-        betting_account_tab.smoothScrollWhenClickTab = false
+        betting_account_tab.isSmoothScrollWhenClickTab = false
     }
 
     /**

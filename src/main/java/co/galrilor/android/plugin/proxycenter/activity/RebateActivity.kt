@@ -28,7 +28,7 @@ class RebateActivity : BaseMvpActivity<RebateOddesContract.Presenter>(), RebateO
     private val datas = ArrayList<List<String?>>()
     private val mDialogDatas = ArrayList<String>()
 
-    override fun refreshUI(data: MutableList<RebateBean>?) {
+    override fun refreshUI(data: List<RebateBean>?) {
         // Rows are cleared first so a new category replaces the table instead of appending to it.
         datas.clear()
         setUIDatas(data)
@@ -119,7 +119,7 @@ class RebateActivity : BaseMvpActivity<RebateOddesContract.Presenter>(), RebateO
         }
     }
 
-    private fun setUIDatas(data: MutableList<RebateBean>?) {
+    private fun setUIDatas(data: List<RebateBean>?) {
         if (data == null){
             throw NullPointerException()
         }

@@ -5,8 +5,8 @@ import android.view.View
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.plugin.proxycenter.R
 import co.galrilor.android.plugin.proxycenter.adpter.SubordinateOpenAccountAdapter
-import co.galrilor.android.plugin.proxycenter.util.agentMode
-import co.galrilor.android.plugin.userdetail.conf.defColInt
+import co.galrilor.android.plugin.proxycenter.util.getAgentMode
+import co.galrilor.android.plugin.userdetail.conf.getDefColInt
 import co.galrilor.android.test.login.LoginUtil
 import co.galrilor.ui.tocleanmvp.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_open_account.*
@@ -17,8 +17,8 @@ class SubordinateOpenAccountActivity : BaseActivity() {
     override fun initData() {
         // The stored mode is used only when logged in and non-empty; otherwise the default "2"
         // stays.
-        if (LoginUtil.isLogin() && !TextUtils.isEmpty(agentMode)) {
-            mAgentMode = agentMode
+        if (LoginUtil.isLogin() && !TextUtils.isEmpty(getAgentMode())) {
+            mAgentMode = getAgentMode()
         }
         // Only mode "1" swaps the first title; both branches keep three tabs in the same order the
         // adapter pages follow.
@@ -72,9 +72,9 @@ class SubordinateOpenAccountActivity : BaseActivity() {
         open_account_tab.underlineColor =
             resources.getColor(R.color.color_dddddd)
         open_account_tab.indicatorHeight = 2
-        open_account_tab.indicatorColor = defColInt
+        open_account_tab.indicatorColor = getDefColInt()
         open_account_tab.textSize = 16
-        open_account_tab.selectedTextColor = defColInt
+        open_account_tab.selectedTextColor = getDefColInt()
         open_account_tab.textColor =
             resources.getColor(R.color.color_6e6e6e)
         open_account_tab.setTabPaddingLeftRight(1)

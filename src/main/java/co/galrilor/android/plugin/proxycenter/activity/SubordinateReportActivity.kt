@@ -218,10 +218,10 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
      */
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         try {
-            userName = (mAdapter!!.getData().get(position) as SubordnateBean).getUsername()
+            userName = (mAdapter!!.data.get(position) as SubordnateBean).username
 
-            val actype: String? = (mAdapter!!.getData().get(position) as SubordnateBean).getActype() //帐户类型
-            mUid = (mAdapter!!.getData().get(position) as SubordnateBean).getUid()
+            val actype: String? = (mAdapter!!.data.get(position) as SubordnateBean).actype //帐户类型
+            mUid = (mAdapter!!.data.get(position) as SubordnateBean).uid
 
             showBottomDialog()
             // Concatenating with "" turns a null account type into "null", so contains never
@@ -229,7 +229,7 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
             if (("" + actype).contains("代理")) {
                 //帐号类型等于代理 的用户
 
-                if ((mAdapter!!.getData().get(position) as SubordnateBean).getActive_count()
+                if ((mAdapter!!.data.get(position) as SubordnateBean).active_count
                         > 0) {
 
                     mDialog?.viewLayout?.findViewById<TextView>(R.id.tv_next)?.apply {

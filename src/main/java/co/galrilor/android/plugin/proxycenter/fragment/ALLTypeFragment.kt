@@ -41,7 +41,7 @@ class ALLTypeFragment : BaseMvpFragment<AransactionContract.Presenter>(), Aransa
     private var noReceiverRefresh = "1"                      //与事件中的标记相同时不响应该事件
 
 
-    override fun initTradType(data: MutableList<AransactionSelectModel>?) {
+    override fun initTradType(data: List<AransactionSelectModel>?) {
         //这个界面子类不用实现这个方法
     }
 
@@ -111,7 +111,7 @@ class ALLTypeFragment : BaseMvpFragment<AransactionContract.Presenter>(), Aransa
      *
      * @param data
      */
-    override fun refreshUI(data: MutableList<AransactionBaen>?) {
+    override fun refreshUI(data: List<AransactionBaen>?) {
 
         // Both are finished because one response path serves both pull-to-refresh and load-more.
         betting_all_recycler.finishRefreshing()

@@ -17,7 +17,7 @@ import co.galrilor.android.plugin.proxycenter.model.DomaninManageBean
 import co.galrilor.android.plugin.proxycenter.model.event.RefreshDomain
 import co.galrilor.android.plugin.proxycenter.presenter.DomainManagePresenter
 import co.galrilor.android.plugin.proxycenter.presenter.contract.DomainManageContract
-import co.galrilor.android.plugin.userdetail.conf.defColInt
+import co.galrilor.android.plugin.userdetail.conf.getDefColInt
 import co.galrilor.android.plugin.userdetail.conf.setDefaultSelectorStrokeColor
 import co.galrilor.refresh.BxRefreshLayout
 import co.galrilor.refresh.RefreshListenerAdapter
@@ -43,7 +43,7 @@ class DomainManageFragment : BaseMvpFragment<DomainManageContract.Presenter>(), 
      * Results are appended to mDatas, so every caller clears it before calling getInfo. A null or
      * empty result therefore leaves the list empty.
      */
-    override fun refreshUI(data: MutableList<DomaninManageBean>?) {
+    override fun refreshUI(data: List<DomaninManageBean>?) {
         domain_recyclerview.finishLoadMore()
         domain_recyclerview.finishRefreshing()
         LoadingView.dismiss()
@@ -153,12 +153,12 @@ class DomainManageFragment : BaseMvpFragment<DomainManageContract.Presenter>(), 
     private fun setTitleStyle(isProxy: Boolean) {
         if (isProxy) {
             my_name.setTextColor(resources.getColor(R.color.color_ffffff))
-            my_name.setDefaultSelectorStrokeColor(resources.getDrawable(R.drawable.shape_rebate_left), defColInt)
+            my_name.setDefaultSelectorStrokeColor(resources.getDrawable(R.drawable.shape_rebate_left), getDefColInt())
             next_name.setTextColor(resources.getColor(R.color.color_909090))
             next_name.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rebate_white_right))
         } else {
             next_name.setTextColor(resources.getColor(R.color.color_ffffff))
-            next_name.setDefaultSelectorStrokeColor(resources.getDrawable(R.drawable.shape_rebate_right), defColInt)
+            next_name.setDefaultSelectorStrokeColor(resources.getDrawable(R.drawable.shape_rebate_right), getDefColInt())
             my_name.setTextColor(resources.getColor(R.color.color_909090))
             my_name.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rebate_white_left))
         }

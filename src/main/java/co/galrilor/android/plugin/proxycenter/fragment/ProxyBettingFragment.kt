@@ -49,7 +49,7 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
     override fun showError(message: String?) {
         // Marks the load as finished so startLoad stops asking again until setParams or
         // setUserNameParams resets it.
-        setLoad(true)
+        isLoad = true
         if(view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler) != null){
             view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler).finishRefreshing()
             view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler).finishLoadMore()
@@ -64,7 +64,7 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
 
     override fun refreshUI(data: List<BettingAllListData>?) {
 
-        setLoad(true)
+        isLoad = true
         dismissLoadingView()
                 if(view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler) != null){
             view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler).finishRefreshing()
@@ -114,7 +114,7 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
         }
         // Asks only while the page is visible and not yet loaded. Both result callbacks set the
         // loaded flag.
-        if (isShowVisible() && !isLoad()) {
+        if (isShowVisible && !isLoad) {
             showLoadingView()
             mBettingPresenter?.getInfo(mParams)
         }
@@ -126,14 +126,14 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
     override fun setParams(timeType: String) {
         // Clearing the loaded flag and going back to page 0 makes the next startLoad fetch the
         // first page with the new time filter. The username filter is kept.
-        setLoad(false)
+        isLoad = false
         mPageId = 0
         mParams.pageid = mPageId.toString()
         mParams.lasttime = timeType
     }
 
     override fun setUserNameParams(userName: String) {
-        setLoad(false)
+        isLoad = false
         // Same reset as setParams, but for the username. The time filter is kept.
         mPageId = 0
         mParams.pageid = mPageId.toString()

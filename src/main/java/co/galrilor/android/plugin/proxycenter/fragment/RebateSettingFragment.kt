@@ -22,14 +22,14 @@ import co.galrilor.android.plugin.proxycenter.model.params.RebateSubmit
 import co.galrilor.android.plugin.proxycenter.presenter.RebateSettingPresenter
 import co.galrilor.android.plugin.proxycenter.presenter.contract.RebateSettingContract
 import co.galrilor.android.plugin.proxycenter.util.FormatUtils
-import co.galrilor.android.plugin.proxycenter.util.userFp3d
-import co.galrilor.android.plugin.proxycenter.util.userFpOther
-import co.galrilor.android.plugin.proxycenter.util.userFpllx5
-import co.galrilor.android.plugin.proxycenter.util.userFpk3
-import co.galrilor.android.plugin.proxycenter.util.userFpssc
-import co.galrilor.android.plugin.proxycenter.util.userLhc
-import co.galrilor.android.plugin.proxycenter.util.userPcdd
-import co.galrilor.android.plugin.proxycenter.util.userPk10
+import co.galrilor.android.plugin.proxycenter.util.getUserFp3d
+import co.galrilor.android.plugin.proxycenter.util.getUserFpOther
+import co.galrilor.android.plugin.proxycenter.util.getUserFpllx5
+import co.galrilor.android.plugin.proxycenter.util.getUserFpk3
+import co.galrilor.android.plugin.proxycenter.util.getUserFpssc
+import co.galrilor.android.plugin.proxycenter.util.getUserLhc
+import co.galrilor.android.plugin.proxycenter.util.getUserPcdd
+import co.galrilor.android.plugin.proxycenter.util.getUserPk10
 import co.galrilor.android.plugin.userdetail.conf.setDefLoginBtnSelector
 import co.galrilor.android.plugin.userdetail.conf.setDefaultSelectorBgColor
 import co.galrilor.android.plugin.userdetail.conf.setTvDefaultColor
@@ -122,8 +122,8 @@ class RebateSettingFragment : BaseMvpFragment<RebateSettingContract.Presenter>()
             // An empty stored value keeps the current field, which starts as "0". That field is
             // then both the shown value and the ceiling the watchers and cut-back buttons compare
             // against.
-            if (!TextUtils.isEmpty(userFpssc)) {
-                mFpssc = userFpssc
+            if (!TextUtils.isEmpty(getUserFpssc())) {
+                mFpssc = getUserFpssc()
             }
             // mFpssc must be updated before this setText. Once the watcher from
             // setEdittextListener is attached, setText is clamped against whatever mFpssc holds at
@@ -131,38 +131,38 @@ class RebateSettingFragment : BaseMvpFragment<RebateSettingContract.Presenter>()
             // for every lottery type below.
             view.et_ssc_edittext.setText(mFpssc)
             view.tv_rebate_ssc_hint.setText(getString(R.string.string_rebate_setting_hint, mFpssc))
-            if (!TextUtils.isEmpty(userFpk3)) {
-                mFpk3 = userFpk3
+            if (!TextUtils.isEmpty(getUserFpk3())) {
+                mFpk3 = getUserFpk3()
             }
             view.et_ks_edittext.setText(mFpk3)
             view.tv_ks_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFpk3))
-            if (!TextUtils.isEmpty(userFpllx5)) {
-                mFp11x5 = userFpllx5
+            if (!TextUtils.isEmpty(getUserFpllx5())) {
+                mFp11x5 = getUserFpllx5()
             }
             view.et_11x5_edittext.setText(mFp11x5)
             view.tv_11x5_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFp11x5))
-            if (!TextUtils.isEmpty(userFp3d)) {
-                mFpfc3d = userFp3d
+            if (!TextUtils.isEmpty(getUserFp3d())) {
+                mFpfc3d = getUserFp3d()
             }
             view.et_3d_edittext.setText(mFpfc3d)
             view.tv_3d_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFpfc3d))
-            if (!TextUtils.isEmpty(userPk10)) {
-                mFpPk10 = userPk10
+            if (!TextUtils.isEmpty(getUserPk10())) {
+                mFpPk10 = getUserPk10()
             }
             view.et_pk_edittext.setText(mFpPk10)
             view.tv_pk_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFpPk10))
-            if (!TextUtils.isEmpty(userPcdd)) {
-                mFpxy28 = userPcdd
+            if (!TextUtils.isEmpty(getUserPcdd())) {
+                mFpxy28 = getUserPcdd()
             }
             view.et_xy_edittext.setText(mFpxy28)
             view.tv_xy_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFpxy28))
-            if (!TextUtils.isEmpty(userLhc)) {
-                mFplhc = userLhc
+            if (!TextUtils.isEmpty(getUserLhc())) {
+                mFplhc = getUserLhc()
             }
             view.et_lhc_edittext.setText(mFplhc)
             view.tv_lhc_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFplhc))
-            if (!TextUtils.isEmpty(userFpOther)) {
-                mFpOther = userFpOther
+            if (!TextUtils.isEmpty(getUserFpOther())) {
+                mFpOther = getUserFpOther()
             }
             view.otherEdittext.setText(mFpOther)
             view.tv_other_rebate_hint.setText(getString(R.string.string_rebate_setting_hint, mFpOther))

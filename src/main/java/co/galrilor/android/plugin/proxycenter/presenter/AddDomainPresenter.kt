@@ -22,7 +22,7 @@ import com.qihoo360.replugin.RePlugin
  * both requests through the pool.
  */
 class AddDomainPresenter(mView:AddDomainContract.View):AddDomainContract.Presenter{
-    private var mView:AddDomainContract.View? = mView
+    internal var mView:AddDomainContract.View? = mView
     private var iHttpBinder: IHttp? = null
 
     init{

@@ -24,7 +24,7 @@ import com.qihoo360.replugin.RePlugin
  */
 class AransactionPresenter(mView: AransactionContract.View) : AransactionContract.Presenter {
 
-    private var mView: AransactionContract.View? = mView
+    internal var mView: AransactionContract.View? = mView
 
     private var iHttpBinder: IHttp? = null
 

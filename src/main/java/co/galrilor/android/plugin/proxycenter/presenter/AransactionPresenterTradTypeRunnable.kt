@@ -6,6 +6,7 @@ import a.b.c.d.e.http.IHttp
 import a.b.c.d.e.http.bean.BaseStringResult
 import a.b.c.d.e.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
+import co.galrilor.android.plugin.proxycenter.util.parseTagJsonData
 import com.google.gson.Gson
 
 /**
@@ -21,30 +22,30 @@ class AransactionPresenterTradTypeRunnable(private val binder: IHttp?, private v
                         HttpUtils.post {
                             fun hasError() {
                                 if (res != null)
-                                    listener.showTypeSelect(res as List<BaseStringResult>)
+                                    listener.mView?.initTradType(Gson().toJson((res as BaseStringResult).data).parseTagJsonData())
                                 else
-                                    listener.showTypeSelect(null)
+                                    listener.mView?.initTradType(null)
                             }
 
                             try {
                                 hasError()
                             } catch (e: java.lang.Exception) {
-                                listener.showTypeSelect(null)
+                                listener.mView?.initTradType(null)
                             }
                         }
                     } else {
                         // Parsing runs on the callback thread before posting; Gson returns null
-                        // for empty input, which is passed on as showTypeSelect(null).
+                        // for empty input, which is passed on as initTradType(null).
                         val baseResult = Gson().fromJson(res, BaseStringResult::class.java)
                         HttpUtils.post {
                             if (baseResult != null)
-                                listener.showTypeSelect(baseResult as List<BaseStringResult>)
+                                listener.mView?.initTradType(Gson().toJson(baseResult.data).parseTagJsonData())
                             else
-                                listener.showTypeSelect(null)
+                                listener.mView?.initTradType(null)
                         }
                     }
                 } catch (e: Exception) {
-                    // On a parse error, onFail or on40000Page, showTypeSelect is never called, so
+                    // On a parse error, onFail or on40000Page, initTradType is never called, so
                     // the listener gets no reply.
                     HttpUtils.post {  }
                 }

@@ -110,7 +110,7 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
                     // updating this view.
                     override fun on40000Page(reqObj: String) {
                         post {
-                            RePlugin.startActivity(CommonInit.getCtx(), Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
+                            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
                         }
                     }
                 }
@@ -176,7 +176,7 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
 
                     override fun on40000Page(reqObj: String) {
                         post {
-                            RePlugin.startActivity(CommonInit.getCtx(), Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
+                            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
                         }
                     }
                 }
@@ -240,7 +240,7 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
 
                     override fun on40000Page(reqObj: String) {
                         post {
-                            RePlugin.startActivity(CommonInit.getCtx(), Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
+                            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
                         }
                     }
                 }
@@ -289,9 +289,7 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
 
     private fun getUserJoinCodeList(actype: String,mPageId:String): BXRequest {
         val reqBean = BXRequest()
-        // This uses the same tag and "ac" value as getUserEnomList. The two requests differ only
-        // by the extra "pageid" parameter.
-        reqBean.tag = "getUserEnomList"
+        reqBean.tag = "getUserJoinCodeList"
         reqBean.obj = reqBean.tag
         reqBean.method = "POST"
         reqBean.reqFlag = 31

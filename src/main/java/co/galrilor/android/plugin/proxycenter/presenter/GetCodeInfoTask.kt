@@ -6,9 +6,13 @@ import a.b.c.d.e.http.IHttp
 import a.b.c.d.e.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
 
+import android.content.Intent
+
+import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.proxycenter.model.CodeManageInfo
 
 import com.google.gson.Gson
+import com.qihoo360.replugin.RePlugin
 
 /**
  * Runs one request. Every outcome reaches presenter.mView through HttpUtils.post, and is dropped
@@ -22,33 +26,32 @@ class GetCodeInfoTask(private val iHttpBinder:IHttp?, val bx: BXRequest, private
                 try {
                     if(CodeManageInfo::class.java == String::class.java){
                         HttpUtils.post({
-                            presenter.mView?.CodeInfoRawSuccess(res)
+                            presenter.mView?.refreshCodeDatas((res as CodeManageInfo).data)
                         })
 
                     }else {
-                        // A body Gson cannot parse lands in the catch and goes to CodeInfoError.
-                        // Transport failures go to CodeInfoFail instead.
+                        // A body Gson cannot parse lands in the catch; transport failures go to onFail.
                         val info: CodeManageInfo = Gson().fromJson(res, CodeManageInfo::class.java)
                         HttpUtils.post({
-                            presenter.mView?.CodeInfoSuccess(info)
+                            if (info.msg == 0) presenter.mView?.refreshCodeDatas(info.data) else presenter.mView?.showError(info.param)
                         })
                     }
                 }catch (e:Exception) {
                     HttpUtils.post({
-                        presenter.mView?.CodeInfoError(e)
+                        presenter.mView?.showError(e.message)
                     })
                 }
             }
 
             override fun onFail(reqObj: String?, errorString: String) {
                 HttpUtils.post({
-                    presenter.mView?.CodeInfoFail(errorString)
+                    presenter.mView?.showError(errorString)
                 })
             }
 
             override fun on40000Page(reqObj: String) {
                 HttpUtils.post({
-                    presenter.mView?.CodeInfoLogin(reqObj)
+                    RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
                 })
             }
 

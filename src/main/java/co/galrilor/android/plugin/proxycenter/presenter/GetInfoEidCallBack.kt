@@ -3,9 +3,13 @@ package co.galrilor.android.plugin.proxycenter.presenter
 import a.b.c.d.e.http.HttpCallBack
 import a.b.c.d.e.http.utils.HttpUtils
 
+import android.content.Intent
+
+import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.proxycenter.model.DomainManageInfo
 
 import com.google.gson.Gson
+import com.qihoo360.replugin.RePlugin
 
 /**
  * Sends the info response to the presenter's view. Every view call, including errors, is posted
@@ -21,7 +25,7 @@ class GetInfoEidCallBack(private val outer: GetInfoEidRunnable) : HttpCallBack.S
                         outer.presenter.mView?.showError(null)
                     } else {
                         if (info.msg == 0) {
-                            outer.presenter.mView?.onGetInfoEidList(info)
+                            outer.presenter.mView?.refreshUIEID(info.data)
                         } else {
                             outer.presenter.mView?.showError(info.param)
                         }
@@ -37,7 +41,7 @@ class GetInfoEidCallBack(private val outer: GetInfoEidRunnable) : HttpCallBack.S
                     } else {
                         // A msg of 0 means success; any other value shows param as the error text.
                         if (info?.msg == 0) {
-                            outer.presenter.mView?.onGetInfoEidList(info)
+                            outer.presenter.mView?.refreshUIEID(info.data)
                         } else {
                             outer.presenter.mView?.showError(info?.param)
                         }
@@ -59,11 +63,11 @@ class GetInfoEidCallBack(private val outer: GetInfoEidRunnable) : HttpCallBack.S
     }
 
     /**
-     * Passes the request object to the view's 40000 page handler.
+     * Opens the login activity of the user plugin.
      */
     override fun on40000Page(reqObj: String) {
         HttpUtils.post {
-            outer.presenter.mView?.show40000Page(reqObj)
+            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
         }
     }
 }

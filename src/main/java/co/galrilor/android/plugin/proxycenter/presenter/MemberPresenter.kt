@@ -3,7 +3,7 @@ package co.galrilor.android.plugin.proxycenter.presenter
 import a.b.c.d.e.http.BXRequest
 import a.b.c.d.e.http.HttpCallBack
 import a.b.c.d.e.http.IHttp
-import a.b.c.d.e.http.ext.AidlHttpKt
+import a.b.c.d.e.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
 import a.b.c.d.e.http.utils.ThreadPoolUtils
 import android.content.Intent
@@ -24,7 +24,7 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
     init {
         this.mView = mView
         // The binder is null when the http plugin cannot supply it; getInfo then falls back to
-        // AidlHttpKt.exec.
+        // exec.
         var iHttp = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
         if (iHttp != null) {
             iHttpBinder = IHttp.Stub.asInterface(iHttp);
@@ -58,7 +58,7 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
                                         mView?.run {
                                             if (info != null) {
                                                 if (info.msg == 0) {
-                                                    refreshUI(info.data as MutableList<*>)
+                                                    refreshUI(info.data)
                                                 } else {
                                                     showError(info.param)
                                                 }
@@ -82,7 +82,7 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
                                                 // A msg of 0 is the success case; any other value
                                                 // shows param as the error.
                                                 if (info.msg == 0) {
-                                                    refreshUI(info.data as MutableList<*>)
+                                                    refreshUI(info.data)
                                                 } else {
                                                     showError(info.param)
                                                 }
@@ -122,9 +122,9 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
 
                     }
                     // Without a binder from the http plugin, the request goes through
-                    // AidlHttpKt.exec instead.
+                    // exec instead.
                     if (iHttpBinder == null) {
-                        AidlHttpKt.exec(bx, b)
+                        exec(bx, b)
                     } else {
                         iHttpBinder.callHttp(bx, b)
                     }

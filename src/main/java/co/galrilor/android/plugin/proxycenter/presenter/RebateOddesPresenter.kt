@@ -34,7 +34,7 @@ class RebateOddesPresenter (mView: RebateOddesContract.View) :
         if (iBinder != null) {
             iHttpBinder = IHttp.Stub.asInterface(iBinder)
         }
-        mView.presenter = this
+        mView.setPresenter(this)
     }
 
      /**
@@ -63,7 +63,7 @@ class RebateOddesPresenter (mView: RebateOddesContract.View) :
                                     val entity: RebateInfo? = res as RebateInfo
                                     if (entity != null) {
                                         if (entity.msg == 0) {
-                                            mView?.refreshUI(entity.data as List<RebateInfo.DataEntity>?)
+                                            mView?.refreshUI(entity.data)
                                         } else {
                                             mView?.showError(entity.param)
                                         }
@@ -79,7 +79,7 @@ class RebateOddesPresenter (mView: RebateOddesContract.View) :
                                         // A msg of 0 passes the data list to the view; any other
                                         // value sends param to showError.
                                         if (entity.msg == 0) {
-                                            mView?.refreshUI(entity.data as List<RebateInfo.DataEntity>?)
+                                            mView?.refreshUI(entity.data)
                                         } else {
                                             mView?.showError(entity.param)
                                         }

@@ -13,7 +13,6 @@ import co.galrilor.android.plugin.proxycenter.model.DomainManageInfo
 import co.galrilor.android.plugin.proxycenter.model.RebateSubmitInfo
 import co.galrilor.android.plugin.proxycenter.model.params.RebateSubmit
 import co.galrilor.android.plugin.proxycenter.presenter.contract.RebateSettingContract
-import co.galrilor.ui.tocleanmvp.base.BasePresenter
 import com.google.gson.Gson
 import com.qihoo360.replugin.RePlugin
 import java.util.HashMap
@@ -23,7 +22,7 @@ import java.util.HashMap
  * to the view inside HttpUtils.post blocks.
  */
 class RebateSettingPresenter : RebateSettingContract.Presenter {
-    private var mView: RebateSettingContract.View? = null
+    internal var mView: RebateSettingContract.View? = null
     private var iHttpBinder: IHttp? = null
 
     /**
@@ -36,7 +35,7 @@ class RebateSettingPresenter : RebateSettingContract.Presenter {
         if (binder != null) {
             iHttpBinder = IHttp.Stub.asInterface(binder)
         }
-        mView.setPresenter(this as BasePresenter)
+        mView.setPresenter(this)
     }
     /**
      * Clearing mView turns any callback that arrives later into a no-op through mView?.let.

@@ -8,7 +8,7 @@ import co.galrilor.android.plugin.proxycenter.presenter.repository.Parameter
 import com.qihoo360.replugin.RePlugin
 
 class SharePresenter(mView: ShareContract.View) : ShareContract.Presenter {
-    private var mView: ShareContract.View? = mView
+    internal var mView: ShareContract.View? = mView
     private var iHttpBinder: IHttp? = null
 
     init {
@@ -27,7 +27,7 @@ class SharePresenter(mView: ShareContract.View) : ShareContract.Presenter {
         val request = Parameter.getShareInfoRequest(tg_code)
         try {
             ThreadPoolUtils.execute(Runnable {
-                val b = ShareCallBack(this)
+                val b = ShareInfoCallback(this)
                 if (iHttpBinder == null) {
                     exec(request, b)
                 } else {

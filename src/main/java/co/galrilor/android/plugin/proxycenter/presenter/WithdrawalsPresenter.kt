@@ -27,7 +27,7 @@ class WithdrawalsPresenter(mView: WithdrawalsContract.View) : WithdrawalsContrac
         if (binder != null) {
             iHttpBinder = IHttp.Stub.asInterface(binder)
         }
-        mView.presenter = this
+        mView.setPresenter(this)
     }
 
     override fun onDestory() {

@@ -1,0 +1,28 @@
+package co.galrilor.android.plugin.proxycenter.adpter
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import co.galrilor.android.plugin.proxycenter.R
+import com.kelin.scrollablepanel.library.PanelAdapter
+
+/**
+ * 赔率表: row 0 holds the headers, column 0 the wanfa; a null cell shows empty.
+ */
+class RebateOddesAdapter(private val mActivity: Activity, private val mDatas: ArrayList<List<String?>>) : PanelAdapter() {
+
+    override fun getRowCount(): Int = mDatas.size
+
+    override fun getColumnCount(): Int = if (mDatas.isEmpty()) 0 else mDatas[0].size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            BaseRecyclerAdapter.Holder(LayoutInflater.from(mActivity).inflate(R.layout.item_rebate_oddes, parent, false))
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, row: Int, column: Int) {
+        val cell = holder.itemView.findViewById<TextView>(R.id.item_cell)
+        cell.text = mDatas[row].getOrNull(column)
+        cell.setTextColor(if (row == 0) 0xFFFD7C34.toInt() else 0xFF333333.toInt())
+    }
+}
