@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import a.b.c.d.e.http.utils.ThreadPoolUtils;
 import co.galrilor.android.test.login.LoginUtil;
 import server.ProxyServer;
 
@@ -58,6 +61,20 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request is on its way and its answer has reached the screen. */
+    protected static void settle() {
+        ThreadPoolExecutor pool;
+        try {
+            Field f = ThreadPoolUtils.class.getDeclaredField("POOL");
+            f.setAccessible(true);
+            pool = (ThreadPoolExecutor) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -293,6 +293,7 @@ class ProxyRepotActivity : BaseMvpActivity<RepotContract.Presenter>(),
                     // The search text goes into the shared params, so later period changes stay
                     // filtered by this name.
                     params.search = findViewById<EditText>(R.id.et_search).text.toString()
+                    params.user_id = "" // a typed name replaces the agent the screen was opened for
                     LoadingView.show()
                     mPresenter.getInfo(params)
                 }else{

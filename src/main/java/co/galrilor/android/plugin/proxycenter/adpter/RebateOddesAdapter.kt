@@ -9,7 +9,8 @@ import co.galrilor.android.plugin.proxycenter.R
 import com.kelin.scrollablepanel.library.PanelAdapter
 
 /**
- * 赔率表: row 0 holds the headers, column 0 the wanfa; a null cell shows empty.
+ * 赔率表: row 0 holds the headers, column 0 the wanfa; a null or missing cell shows empty (the
+ * panel binds its first cell even when there is no table).
  */
 class RebateOddesAdapter(private val mActivity: Activity, private val mDatas: ArrayList<List<String?>>) : PanelAdapter() {
 
@@ -22,7 +23,7 @@ class RebateOddesAdapter(private val mActivity: Activity, private val mDatas: Ar
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, row: Int, column: Int) {
         val cell = holder.itemView.findViewById<TextView>(R.id.item_cell)
-        cell.text = mDatas[row].getOrNull(column)
+        cell.text = mDatas.getOrNull(row)?.getOrNull(column)
         cell.setTextColor(if (row == 0) 0xFFFD7C34.toInt() else 0xFF333333.toInt())
     }
 }

@@ -218,6 +218,7 @@ class DomainManageFragment : BaseMvpFragment<DomainManageContract.Presenter>(), 
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(refresh: RefreshDomain) {
+            setTitleStyle(true)
             mActype = "0"
             LoadingView.show()
             mDatas.clear()

@@ -27,7 +27,7 @@ object FormatUtils {
         // Example: (true, 1.0) gives "0.90", (true, 0.0) gives "0.00", and (false, 1.0) gives
         // "1.10". A zero or negative amount is never lowered.
         return if(isIncrease){
-            decimalFormat.format(if(d > 0) d-0.1 else  d)
+            decimalFormat.format(if(d > 0) maxOf(d-0.1, 0.0) else  d)
         }else{
             decimalFormat.format(d+0.1)
         }
