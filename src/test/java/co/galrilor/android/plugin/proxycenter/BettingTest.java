@@ -67,12 +67,17 @@ public class BettingTest extends ServerTest {
         waitFor(() -> rows(tab(pager, 0)) == 7); // the period and name went to the won tab only
         search(a, R.id.et_betting_search, R.id.iv_betting_search, "limei2019");
         waitFor(() -> "limei2019暂无数据".equals(text(page(pager, 0), R.id.footer_tv_empty)));
+        assertEquals(0, tab(pager, 0).getChildCount()); // no rows left over from before
         assertTrue(page(pager, 0).findViewById(R.id.betting_loadmore).isShown());
         page(pager, 0).findViewById(R.id.betting_loadmore).performClick(); // retry drops the name
         waitFor(() -> rows(tab(pager, 0)) == 7);
         assertEquals("", ((EditText) a.findViewById(R.id.et_betting_search)).getText().toString());
         period(a.findViewById(R.id.betting_title), LONG_PERIOD);
         waitFor(() -> rows(tab(pager, 0)) == 10);
+        unreachable(); // a failed load-more is asked for again by the next one
+        pull(page(pager, 0).findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> toast() != null);
+        real();
         pull(page(pager, 0).findViewById(R.id.betting_all_recycler), -300);
         waitFor(() -> rows(tab(pager, 0)) > 10);
     }

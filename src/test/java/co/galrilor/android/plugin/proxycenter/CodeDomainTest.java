@@ -17,10 +17,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,20 +41,11 @@ import co.galrilor.refresh.BxRefreshLayout;
 
 /** Tabs 1 (invitation codes) and 2 (domains) of 下级开户, binding a code to a domain, adding a domain. */
 public class CodeDomainTest extends ServerTest {
-    private static final String EMPTY = "{\"msg\":0,\"param\":\"\",\"data\":[]}";
     private static final String ERROR = "{\"msg\":1,\"param\":\"系统维护中\"}";
-    private HttpServer fake;
-    private volatile String fakeAc;
-    private volatile String fakeBody;
 
     @Before
     public void dropStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @After
-    public void stopFake() {
-        if (fake != null) fake.stop(0);
     }
 
     @Test
@@ -73,6 +59,10 @@ public class CodeDomainTest extends ServerTest {
         for (int i = 0; i < 9; i++) post("ac=createJoinCode&actype=1&vssc=1.0");
         pull(root, R.id.manage_recycler, true);
         waitFor(() -> codes(root).size() == 10);
+        unreachable(); // a failed load-more is asked for again by the next one
+        pull(root, R.id.manage_recycler, false);
+        waitFor(() -> toast() != null);
+        real();
         pull(root, R.id.manage_recycler, false);
         waitFor(() -> codes(root).size() == 11);
         assertEquals("530172", codes(root).get(10));
@@ -142,6 +132,8 @@ public class CodeDomainTest extends ServerTest {
         rows.getChildAt(1).findViewById(R.id.item_bind).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingDomainDialog);
         SettingDomainDialog dialog = (SettingDomainDialog) ShadowDialog.getLatestDialog();
+        dialog.setContentText("tg.dlzhang.example");
+        assertEquals("tg.dlzhang.example", dialog.dialog_tv_content.getText().toString());
         RecyclerView grid = dialog.findViewById(R.id.dialog_set_list);
         lay(grid);
         assertEquals(4, grid.getChildCount());
@@ -170,7 +162,8 @@ public class CodeDomainTest extends ServerTest {
         assertEquals("203.0.113.25", pickIp(add, 1));
         type(add, R.id.et_address, "new.dlzhang.example");
         type(add, R.id.tv_write_remarks, "活动页");
-        type(add, R.id.et_vertical_code, AuthCodeView.getInstance().getCode());
+        while (AuthCodeView.getInstance().getCode().matches("[0-9]*")) add.findViewById(R.id.iv_vertical).performClick();
+        type(add, R.id.et_vertical_code, AuthCodeView.getInstance().getCode().toUpperCase()); // either case is taken
         add.findViewById(R.id.tv_ok).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加域名成功", toast());
@@ -211,6 +204,24 @@ public class CodeDomainTest extends ServerTest {
         submit.run();
         waitFor(() -> "域名已存在".equals(toast()));
         assertFalse(add.isFinishing());
+    }
+
+    /** The IP list or the submit failing on the way: the failure is shown and the screen stays. */
+    @Test
+    public void addDomainShowsFailures() {
+        AddDomainActivity add = open(AddDomainActivity.class);
+        pickIp(add, 0);
+        type(add, R.id.et_address, "new.dlzhang.example");
+        type(add, R.id.tv_write_remarks, "备注");
+        type(add, R.id.et_vertical_code, AuthCodeView.getInstance().getCode());
+        unreachable();
+        ShadowToast.reset();
+        add.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> toast() != null);
+        assertFalse(add.isFinishing());
+        ShadowToast.reset();
+        open(AddDomainActivity.class);
+        waitFor(() -> toast() != null);
     }
 
     // ---- helpers
@@ -286,27 +297,5 @@ public class CodeDomainTest extends ServerTest {
         c.setRequestProperty("token", server.token());
         c.getOutputStream().write(form.getBytes("UTF-8"));
         assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"msg\":0"));
-    }
-
-    /** Points the app at a server that answers body to action ac and an empty list to the rest. */
-    private void fake(String ac, String body) throws IOException {
-        fakeAc = ac;
-        fakeBody = body;
-        if (fake == null) {
-            fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            fake.createContext("/", ex -> {
-                String form = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-                byte[] out = (form.contains("ac=" + fakeAc) ? fakeBody : EMPTY).getBytes("UTF-8");
-                ex.sendResponseHeaders(200, out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            });
-            fake.start();
-        }
-        System.setProperty("proxycenter.server", "http://localhost:" + fake.getAddress().getPort());
-    }
-
-    private void real() {
-        System.setProperty("proxycenter.server", "http://localhost:" + server.port());
     }
 }

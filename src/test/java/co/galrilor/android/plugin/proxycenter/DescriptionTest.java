@@ -1,6 +1,7 @@
 package co.galrilor.android.plugin.proxycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,17 @@ public class DescriptionTest extends ServerTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<h3>代理说明</h3><p>成为代理后"));
         assertTrue(html, html.endsWith("如有疑问请联系客服 & 您的上级代理。</p>"));
+        assertEquals("<a title=\"x\">it's</a>", screen.formtHtmlReplace("&lt;a title=&quot;x&quot;&gt;it&#039;s&lt;/a&gt;"));
+        assertTrue(screen.isActive());
+        screen.finish();
+        assertFalse(screen.isActive());
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailure() {
+        unreachable();
+        open(ProxyDescriptionActivity.class);
+        waitFor(() -> toast() != null);
     }
 
     /** Hex pairs, each byte XOR '0', read as UTF-8; anything it cannot decode comes back as it was. */

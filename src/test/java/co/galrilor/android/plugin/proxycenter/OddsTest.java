@@ -3,6 +3,7 @@ package co.galrilor.android.plugin.proxycenter;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ public class OddsTest extends ServerTest {
         assertEquals(asList("定位胆", "赔率9.751", "赔率9.761", "赔率9.771", "赔率9.78", "赔率9.79", "赔率9.8"), ssc.get(1));
         assertEquals("赔率980.0", ssc.get(2).get(6));
         assertEquals("时时彩", rightText(a).getText().toString());
+        assertTrue(a.isActive());
 
         pick(a, 2);
         waitFor(() -> table(a).size() == 4);
@@ -42,6 +44,15 @@ public class OddsTest extends ServerTest {
         waitFor(() -> table(a).isEmpty());
         assertEquals("11选5", rightText(a).getText().toString());
         assertFalse(a.isFinishing());
+    }
+
+    /** The server out of reach: the failure is shown and the loading dialog goes. */
+    @Test
+    public void unreachableServerShowsTheFailure() {
+        unreachable();
+        open(RebateActivity.class);
+        waitFor(() -> toast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The title bar's right text (its second child). */

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import co.galrilor.android.commonlib.utils.Preference;
 import co.galrilor.android.plugin.proxycenter.activity.SubordinateOpenAccountActivity;
 import co.galrilor.android.plugin.proxycenter.adpter.CodeManageAdapter;
+import co.galrilor.android.plugin.proxycenter.fragment.CodeManageFragment;
 import co.galrilor.android.plugin.proxycenter.fragment.RebateSettingFragment;
 import co.galrilor.android.plugin.proxycenter.fragment.SchematicDiagramFragment;
 import co.galrilor.android.plugin.proxycenter.model.CodeManageBean;
@@ -73,6 +75,7 @@ public class OpenAccountTest extends ServerTest {
         SubordinateOpenAccountActivity a = open(SubordinateOpenAccountActivity.class);
         assertTitles(a, R.string.string_setting_rebate);
         assertTrue(page(a, 0) instanceof RebateSettingFragment);
+        assertTrue(((RebateSettingFragment) page(a, 0)).isActive());
         View v = page(a, 0).getView();
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals(CEILINGS[i], text(v, FIELDS[i]));
@@ -114,9 +117,18 @@ public class OpenAccountTest extends ServerTest {
         ((EditText) v.findViewById(R.id.et_ssc_edittext)).setText("5.5");
         v.findViewById(R.id.tv_bot_code).performClick();
         waitFor(() -> a.getString(R.string.string_create_code).equals(toast()) && codes(a).size() == 3);
+        assertTrue(((CodeManageFragment) page(a, 1)).isActive());
         CodeManageBean made = codes(a).get(0);
         assertEquals("5.5", made.getSsc_val());
         assertEquals("http://tg.dlzhang.example/?code=" + made.getParam(), made.getLink());
+    }
+
+    /** The server out of reach: both requests of the rebate tab show their failure. */
+    @Test
+    public void unreachableServerShowsTheFailures() {
+        unreachable();
+        open(SubordinateOpenAccountActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
     }
 
     /** A ceiling the server does not grant: its refusal is shown. */
@@ -136,6 +148,7 @@ public class OpenAccountTest extends ServerTest {
         SubordinateOpenAccountActivity a = open(SubordinateOpenAccountActivity.class);
         assertTitles(a, R.string.string_setting_rebate_figure);
         SchematicDiagramFragment diagram = (SchematicDiagramFragment) page(a, 0);
+        assertTrue(diagram.isActive());
         View v = diagram.getView();
         ImageView icon = v.findViewById(R.id.iv_recommender);
         assertEquals(R.mipmap.icon_4, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -7,6 +7,7 @@ import static co.galrilor.android.plugin.proxycenter.MemberTest.pull;
 import static co.galrilor.android.plugin.proxycenter.MemberTest.row;
 import static co.galrilor.android.plugin.proxycenter.MemberTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,8 @@ public class ReportTest extends ServerTest {
         settle();
         RecyclerView list = a.findViewById(R.id.subordinate_listview);
         pull(a.findViewById(R.id.subordinate_recycler), true); // page 1: limei2019, wangdl88
-        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), tapRow(list, 1)); // wangdl88: bets below today
+        assertEquals(12, names(list).size()); // appended to page 0
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), tapRow(list, 11)); // wangdl88: bets below today
         click(R.id.tv_next);
         assertEquals(Arrays.asList("maqing01", "zhengyu6", "luotao88", "liudl555"), names(list));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), tapRow(list, 3)); // liudl555, an agent
@@ -54,6 +56,7 @@ public class ReportTest extends ServerTest {
         click(R.id.tv_lock_report);
         ProxyRepotActivity report = next(a, ProxyRepotActivity.class);
         settle();
+        assertTrue(report.isActive());
         assertEquals("liudl555", ((EditText) report.findViewById(R.id.et_search)).getText().toString());
         Map<String, String> grid = grid(report); // today, team 1013, 1017, 1018
         assertEquals("150.00", grid.get(report.getString(R.string.string_proxy_all_amount)));
@@ -68,6 +71,13 @@ public class ReportTest extends ServerTest {
         assertEquals(a.getString(R.string.string_yesterday), pickPeriod(a, R.id.subordinate_title, 1));
         assertEquals(a.getString(R.string.adapter_bet_price, "50.00"), text(row(list, 7), R.id.item_bet_price));
         assertEquals(a.getString(R.string.adapter_win_price, "12.00"), text(row(list, 7), R.id.item_win_price));
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailure() {
+        unreachable();
+        open(SubordinateReportActivity.class);
+        waitFor(() -> toast() != null);
     }
 
     @Test

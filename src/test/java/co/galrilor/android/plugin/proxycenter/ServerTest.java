@@ -16,7 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Scanner;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -31,7 +37,13 @@ import server.ProxyServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+    protected static final String EMPTY = "{\"msg\":0,\"param\":\"\",\"data\":[]}";
     protected ProxyServer server;
+    private HttpServer fake;
+    protected volatile String fakeAc;
+    protected volatile String fakeBody;
+    /** The last form the fake server got for fakeAc. */
+    protected volatile String fakeForm;
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +57,35 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (fake != null) fake.stop(0);
+    }
+
+    /** Points the app at a server that answers body to action ac and an empty list to the rest. */
+    protected void fake(String ac, String body) throws IOException {
+        fakeAc = ac;
+        fakeBody = body;
+        if (fake == null) {
+            fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            fake.createContext("/", ex -> {
+                String form = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+                if (form.contains("ac=" + fakeAc)) fakeForm = form;
+                byte[] out = (form.contains("ac=" + fakeAc) ? fakeBody : EMPTY).getBytes("UTF-8");
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            });
+            fake.start();
+        }
+        System.setProperty("proxycenter.server", "http://localhost:" + fake.getAddress().getPort());
+    }
+
+    protected void real() {
+        System.setProperty("proxycenter.server", "http://localhost:" + server.port());
+    }
+
+    /** Points the app at a port where nothing listens: every request fails. */
+    protected static void unreachable() {
+        System.setProperty("proxycenter.server", "http://localhost:1");
     }
 
     /** Runs the main looper until the condition holds (requests answer on pool threads). */

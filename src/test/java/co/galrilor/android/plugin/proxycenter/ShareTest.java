@@ -71,6 +71,7 @@ public class ShareTest extends ServerTest {
         assertTrue(dialog.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommonFriendShareActivity screen = next(dialog, CommonFriendShareActivity.class);
+        assertTrue(screen.isActive());
         assertEquals(URL, qr(screen, R.id.mImgEWM));
         assertEquals(URL, text(screen.getWindow().getDecorView(), R.id.mTvDownloadUrl));
 
@@ -95,6 +96,14 @@ public class ShareTest extends ServerTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals(URL, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A body that is no JSON object shows as a failure. */
+    @Test
+    public void emptyAnswerShowsTheFailure() throws Exception {
+        fake("GetOpeninstallUrl", "");
+        open(FriendShareActivity.class, share("628401"));
+        waitFor(() -> "获取数据失败".equals(toast()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,9 +30,17 @@ import co.galrilor.android.plugin.proxycenter.activity.AransactionActivity;
 import co.galrilor.android.plugin.proxycenter.activity.AransactionNewActivity;
 import co.galrilor.android.plugin.proxycenter.activity.pulgin.ProxyCenterActivity;
 import co.galrilor.android.plugin.proxycenter.adpter.BaseRecyclerAdapter;
+import co.galrilor.android.plugin.proxycenter.fragment.ALLTypeFragment;
+import co.galrilor.android.plugin.proxycenter.fragment.WithdrawalsRecordFragment;
 import co.galrilor.android.plugin.proxycenter.model.AransactionBaen;
 
 public class TransactionTest extends ServerTest {
+    /** The record tabs' sticky period and name outlive the screen; keep them out of the next test. */
+    @After
+    public void dropStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
     /** A period holding more than a page of trades: this month from the 4th on, else last month. */
     static final int LONG_PERIOD = LocalDate.now().getDayOfMonth() > 3 ? 3 : 4;
 
@@ -65,6 +76,11 @@ public class TransactionTest extends ServerTest {
         pull(a.findViewById(R.id.betting_all_recycler), 300); // refresh drops the name
         waitFor(() -> rows(list) == 10);
         assertEquals("", ((EditText) a.findViewById(R.id.transaction_search)).getText().toString());
+        unreachable(); // a failed load-more is asked for again by the next one
+        ShadowToast.reset();
+        pull(a.findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> toast() != null);
+        real();
         pull(a.findViewById(R.id.betting_all_recycler), -300);
         waitFor(() -> rows(list) > 10);
     }
@@ -85,9 +101,9 @@ public class TransactionTest extends ServerTest {
 
     @Test
     public void tradeTypesUnreachableShowsTheFailure() {
-        System.setProperty("proxycenter.server", "http://localhost:1");
+        unreachable();
         AransactionNewActivity a = open(AransactionNewActivity.class);
-        waitFor(() -> "获取数据失败".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("获取数据失败"));
         assertTrue(a.findViewById(R.id.footer_ll_error).isShown());
     }
 
@@ -112,6 +128,59 @@ public class TransactionTest extends ServerTest {
         pull(page(pager, 0).findViewById(R.id.betting_all_recycler), 300);
         waitFor(() -> rows(tab(pager, 0)) == 3);
         assertEquals("", ((EditText) a.findViewById(R.id.aransaction_search)).getText().toString());
+    }
+
+    /** Each record tab shows its failure; a failed load-more is asked for again by the next one. */
+    @Test
+    public void recordTabsShowFailuresAndRetryThePage() throws Exception {
+        AransactionActivity a = open(AransactionActivity.class);
+        ViewPager pager = a.findViewById(R.id.aransaction_viewpager);
+        waitFor(() -> rows(tab(pager, 0)) == 5);
+        assertTrue(((ALLTypeFragment) item(pager, 0)).isActive());
+        assertTrue(((WithdrawalsRecordFragment) item(pager, 1)).isActive());
+        period(a.findViewById(R.id.aransaction_title), LONG_PERIOD);
+        waitFor(() -> rows(tab(pager, 0)) == 10);
+        unreachable();
+        pull(page(pager, 0).findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> toast() != null);
+        real();
+        pull(page(pager, 0).findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> rows(tab(pager, 0)) > 10);
+
+        pager.setCurrentItem(2);
+        waitFor(() -> rows(tab(pager, 2)) > 0);
+        unreachable();
+        ShadowToast.reset();
+        pull(page(pager, 2).findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> toast() != null);
+        fake("getNextPayPriceList", EMPTY);
+        pull(page(pager, 2).findViewById(R.id.betting_all_recycler), -300);
+        waitFor(() -> fakeForm != null);
+        assertTrue(fakeForm, fakeForm.contains("pageid=1"));
+
+        unreachable();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            pull(page(pager, i).findViewById(R.id.betting_all_recycler), 300);
+            int t = i;
+            waitFor(() -> page(pager, t).findViewById(R.id.footer_ll_error).isShown());
+        }
+    }
+
+    /** A period picked just before the recharge tab is first shown: both its loads answer, its rows show once. */
+    @Test
+    public void periodBeforeTheTabExistsShowsItsRowsOnce() {
+        AransactionActivity a = open(AransactionActivity.class);
+        ViewPager pager = a.findViewById(R.id.aransaction_viewpager);
+        waitFor(() -> rows(tab(pager, 0)) == 5);
+        period(a.findViewById(R.id.aransaction_title), 1);
+        pager.setCurrentItem(2, false);
+        settle();
+        assertEquals(1, rows(tab(pager, 2))); // yesterday's one recharge
+    }
+
+    static Fragment item(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
     static <T extends Activity> T fromHub(int entry, Class<T> type) {

@@ -69,7 +69,7 @@ class AddDomainActivity : BaseMvpActivity<AddDomainContract.Presenter>(), View.O
         LoadingView.show()
         mPresenter.getInfo()
         findViewById<ImageView>(R.id.iv_vertical).setImageBitmap(AuthCodeView.getInstance().createBitmap())
-        // Stored in lowercase. commitParamsPost compares the trimmed input with it as typed.
+        // Stored in lowercase. commitParamsPost compares the trimmed input with it in lowercase.
         realCode = AuthCodeView.getInstance().code.toLowerCase()
     }
 
@@ -203,8 +203,8 @@ class AddDomainActivity : BaseMvpActivity<AddDomainContract.Presenter>(), View.O
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            // Exact, case-sensitive comparison against realCode.
-            verticalCode != realCode.toString() -> {
+            // Case-insensitive comparison against realCode.
+            verticalCode.toLowerCase() != realCode.toString() -> {
                 Toast.makeText(
                     this,
                     getString(R.string.string_please_in_verification_error),
@@ -235,7 +235,7 @@ class AddDomainActivity : BaseMvpActivity<AddDomainContract.Presenter>(), View.O
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
     override fun onDestroy() {
         super.onDestroy()

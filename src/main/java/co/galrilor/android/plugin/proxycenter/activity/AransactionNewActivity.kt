@@ -198,7 +198,7 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
         if (!message.isNullOrEmpty()) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
-        // Only a failure on page 0 swaps in the error footer; a failed later page only shows the
+        // Only a failure on page 0 swaps in the error footer; a failed later page shows the
         // toast and keeps the rows already loaded.
         if (mPageId == 0) {
             betting_loadmore.visibility = View.VISIBLE
@@ -210,6 +210,9 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
                 LoadingView.show()
                 mPresenter?.getInfo(mParams)
             }
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageId--
         }
     }
 
@@ -221,7 +224,7 @@ class AransactionNewActivity : BaseMvpActivity<AransactionContract.Presenter>(),
 
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(presenter: AransactionContract.Presenter?) {
         mPresenter = checkNotNull(presenter)

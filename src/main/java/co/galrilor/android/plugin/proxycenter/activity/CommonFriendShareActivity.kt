@@ -175,7 +175,7 @@ class CommonFriendShareActivity : BaseMvpActivity<ShareContract.Presenter>(), Sh
         Toast.makeText(this,""+message,Toast.LENGTH_SHORT).show()
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(presenter: ShareContract.Presenter?) {
         // Throws IllegalStateException when presenter is null.

@@ -149,7 +149,7 @@ class FriendShareActivity : BaseMvpActivity<ShareContract.Presenter>(), ShareCon
         Toast.makeText(this,""+message,Toast.LENGTH_SHORT).show()
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(presenter: ShareContract.Presenter?) {
         // Throws IllegalStateException when presenter is null.

@@ -93,6 +93,7 @@ class MemberManageActivity : BaseMvpActivity<MemberContract.Presenter>(), Member
         // footer retries page 0 with the same user_id.
         if (mPageID == 0 && (memberBeans == null || memberBeans.isEmpty())) {
             findViewById<LinearLayout>(R.id.footer_ll_error).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.footer_ll_empty).visibility = View.VISIBLE
             findViewById<View>(R.id.member_loadmore).visibility = View.VISIBLE
             findViewById<BxRefreshLayout>(R.id.member_recycler).setEnableRefresh(false)
             findViewById<BxRefreshLayout>(R.id.member_recycler).setEnableLoadMore(false)
@@ -139,11 +140,14 @@ class MemberManageActivity : BaseMvpActivity<MemberContract.Presenter>(), Member
                 mParams.pageid = "0"
                 mPresenter.getInfo(mParams)
             }
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageID--
         }
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: MemberContract.Presenter?) {

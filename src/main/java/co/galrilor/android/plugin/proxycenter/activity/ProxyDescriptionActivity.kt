@@ -46,7 +46,7 @@ class ProxyDescriptionActivity : BaseMvpActivity<DescriptionContract.Presenter>(
         }
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(presenter: DescriptionContract.Presenter?) {
         // checkNotNull throws IllegalStateException on a null presenter; the loading view is shown
@@ -62,8 +62,8 @@ class ProxyDescriptionActivity : BaseMvpActivity<DescriptionContract.Presenter>(
                 .replace("&amp;", "&")
                 .replace("&gt;", ">")
                 .replace("&lt;", "<")
-                .replace("&quot;", "\'")
-                .replace("&#039;", "\"")
+                .replace("&quot;", "\"")
+                .replace("&#039;", "\'")
     }
 
     override fun onDestroy() {

@@ -171,10 +171,10 @@ class ProxyRepotActivity : BaseMvpActivity<RepotContract.Presenter>(),
     var repotData: RepotBean? = null
 
     /**
-     * The result is isFinishing itself, so it is true while the activity is finishing.
+     * The result is the opposite of isFinishing, so it is false once the activity is finishing.
      */
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     /**

@@ -2,7 +2,9 @@ package co.galrilor.android.plugin.proxycenter.activity
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import co.galrilor.adapter.recycler.base.OnItemClickListener
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
@@ -35,7 +37,10 @@ class RebateActivity : BaseMvpActivity<RebateOddesContract.Presenter>(), RebateO
     }
 
     override fun showError(message: String?) {
-
+        LoadingView.dismiss()
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun setPresenter(p: RebateOddesContract.Presenter?) {
@@ -107,7 +112,7 @@ class RebateActivity : BaseMvpActivity<RebateOddesContract.Presenter>(), RebateO
 
     }
 
-    override fun isActive(): Boolean =  isFinishing
+    override fun isActive(): Boolean =  !isFinishing
 
     override fun onDestroy() {
         super.onDestroy()

@@ -191,6 +191,8 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
         LoadingView.dismiss()
         // Cancels a pending push so that a failed drill-down is not recorded as a visited level.
         isAddUid = false
+        // A failed load-more steps back, so the next one asks for the same page again.
+        if (mPageID > 0) mPageID--
         if (!TextUtils.isEmpty(message)) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -206,6 +208,7 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
             view.setOnClickListener {
                 params.pageid = mPageID.toString()
                 params.user_id = ""
+                mUidList.clear()
                 mPresenter.getInfo(params)
             }
         }
@@ -295,12 +298,12 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
      */
     private fun setRefreshUIDatas(data: List<SubordnateBean>?) {
         if (data != null) {
-            // Only a non-empty result replaces the rows, and it replaces rather than appends. An
+            // Only a non-empty result changes the rows (page 0 replaces, later pages append). An
             // empty load-more page or an empty drill-down leaves the list and the UID stack
             // unchanged.
             if (!data.isEmpty()) {
                 //data不为空
-                mDatas.clear()
+                if (mPageID == 0) mDatas.clear()
                 mDatas.addAll(data)
                 if (isAddUid) {
                     // The UID is pushed only after its subordinates actually arrived.
@@ -330,6 +333,6 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
         }
     }
 
-    override fun isActive() = isFinishing
+    override fun isActive() = !isFinishing
 
 }

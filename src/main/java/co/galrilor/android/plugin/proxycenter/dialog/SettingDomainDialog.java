@@ -67,6 +67,7 @@ public class SettingDomainDialog extends BaseDialog implements OnItemClick {
         dialog_root = root.findViewById(R.id.dialog_root);
         listView = (RecyclerView) root.findViewById(R.id.dialog_set_list);
         dialog_tv_title = root.findViewById(R.id.dialog_tv_title);
+        dialog_tv_content = root.findViewById(R.id.dialog_tv_content);
         dialog_tv_commit = root.findViewById(R.id.dialog_tv_commit);
 
         // Only the first call creates the layout manager and adapter. A later call just refreshes

@@ -133,6 +133,9 @@ class ALLTypeFragment : BaseMvpFragment<AransactionContract.Presenter>(), Aransa
             betting_all_recycler.setEnableRefresh(true)
             betting_all_recycler.setEnableLoadMore(true)
         }
+        // Page 0 replaces the rows here too, so two page-0 answers (a replayed sticky search
+        // and the first lazy load) do not show the rows twice.
+        if (mPageId == 0) mDatas.clear()
         if (data == null || data.isEmpty()) {
 
         } else {
@@ -153,6 +156,8 @@ class ALLTypeFragment : BaseMvpFragment<AransactionContract.Presenter>(), Aransa
      * 错误
      */
     override fun showError(message: String?) {
+        betting_all_recycler.finishRefreshing()
+        betting_all_recycler.finishLoadMore()
         LoadingView.dismiss()
         if (!TextUtils.isEmpty(message)) {
             val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
@@ -167,10 +172,13 @@ class ALLTypeFragment : BaseMvpFragment<AransactionContract.Presenter>(), Aransa
             betting_all_recycler.setEnableRefresh(false)
             betting_all_recycler.setEnableLoadMore(false)
             footer_ll_error.setOnClickListener { v -> getData() }
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageId--
         }
     }
 
-    override fun isActive(): Boolean = activity.isFinishing
+    override fun isActive(): Boolean = !activity.isFinishing
 
     override fun setPresenter(p: AransactionContract.Presenter?) {
         // A null presenter throws IllegalStateException at once instead of failing later.

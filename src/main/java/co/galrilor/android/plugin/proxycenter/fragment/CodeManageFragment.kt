@@ -103,7 +103,9 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
 
     override fun showError(message: String?) {
         LoadingView.dismiss()
-        // The error footer appears only for page 0. A failed later page just shows the toast.
+        manage_recycler.finishRefreshing()
+        manage_recycler.finishLoadMore()
+        // The error footer appears only for page 0. A failed later page shows the toast and steps back.
         if (mPageId == 0) {
             code_loadmore.visibility = View.VISIBLE
             footer_ll_empty.visibility = View.GONE
@@ -116,6 +118,9 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
                     getData()
                 }
             })
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageId--
         }
 
         Toast.makeText(activity, message!!, Toast.LENGTH_SHORT).show()
@@ -147,6 +152,9 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
         }
 
         // Results are appended, so every page-0 request must clear mDatas first.
+        // Page 0 replaces the rows here too, so two page-0 answers (a replayed sticky refresh
+        // and the first lazy load) do not show the rows twice.
+        if (mPageId == 0) mDatas.clear()
         if (data != null && !data.isNullOrEmpty()) {
             this.mDatas.addAll(data)
         }
@@ -221,7 +229,7 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
         }
     }
 
-    override fun isActive() = activity!!.isFinishing
+    override fun isActive() = !activity!!.isFinishing
 
     /**
      * Being sticky, the last posted RefreshCodeManage is also delivered when this fragment

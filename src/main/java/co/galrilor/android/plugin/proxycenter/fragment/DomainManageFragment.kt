@@ -225,7 +225,7 @@ class DomainManageFragment : BaseMvpFragment<DomainManageContract.Presenter>(), 
             presenter.getInfo(mActype)
     }
 
-    override fun isActive(): Boolean = activity!!.isFinishing
+    override fun isActive(): Boolean = !activity!!.isFinishing
 
     override fun onDestroy() {
         super.onDestroy()

@@ -50,6 +50,8 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
         // Marks the load as finished so startLoad stops asking again until setParams or
         // setUserNameParams resets it.
         isLoad = true
+        // A failed load-more steps back, so the next one asks for the same page again.
+        if (mPageId > 0) mPageId -= 1
         if(view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler) != null){
             view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler).finishRefreshing()
             view!!.findViewById<BxRefreshLayout>(R.id.betting_all_recycler).finishLoadMore()
@@ -100,6 +102,7 @@ class ProxyBettingFragment(type:String) : BaseLazyFragment(), BettingView, OnIte
 
         } else if (mPageId == 0) {
             mDatas.clear()
+            mAdapter?.notifyDataSetChanged()
             if(view!!.findViewById<View>(R.id.betting_loadmore) != null)
                 view!!.findViewById<View>(R.id.betting_loadmore).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.footer_tv_empty).text = "${mParams.username}暂无数据"

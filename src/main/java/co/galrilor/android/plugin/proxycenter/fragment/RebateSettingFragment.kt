@@ -377,7 +377,7 @@ class RebateSettingFragment : BaseMvpFragment<RebateSettingContract.Presenter>()
     }
 
     override fun isActive(): Boolean {
-        return mActivity.isFinishing
+        return !mActivity.isFinishing
     }
 
     override fun refreshUI(data: List<DomaninManageBean>?) {

@@ -122,6 +122,9 @@ class RechargeRecordFragment : BaseMvpFragment<RechargeContract.Presenter>(), Re
         }
         // Refresh paths clear mDatas before requesting, so page 0 replaces the rows and later
         // pages extend them.
+        // Page 0 replaces the rows here too, so two page-0 answers (a replayed sticky search
+        // and the first lazy load) do not show the rows twice.
+        if (mPageId == 0) mDatas.clear()
         if (data != null && !data.isEmpty()) {
             mDatas.addAll(data)
 
@@ -137,12 +140,14 @@ class RechargeRecordFragment : BaseMvpFragment<RechargeContract.Presenter>(), Re
     }
 
     override fun showError(message: String?) {
+        betting_all_recycler.finishRefreshing()
+        betting_all_recycler.finishLoadMore()
         LoadingView.dismiss()
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(activity, message!!, Toast.LENGTH_SHORT).show()
         }
         // Only a page-0 failure swaps in the error footer and locks refresh and load-more.
-        // Later-page failures just show the toast.
+        // Later-page failures show the toast and step the page back.
         if (mPageId == 0) {
             betting_loadmore.visibility = View.VISIBLE
             footer_ll_empty.visibility = View.GONE
@@ -152,11 +157,14 @@ class RechargeRecordFragment : BaseMvpFragment<RechargeContract.Presenter>(), Re
             footer_ll_error.setOnClickListener {
                 getData()
             }
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageId--
         }
     }
 
     override fun isActive(): Boolean {
-        return activity.isFinishing
+        return !activity.isFinishing
     }
 
     override fun setPresenter(p: RechargeContract.Presenter?) {

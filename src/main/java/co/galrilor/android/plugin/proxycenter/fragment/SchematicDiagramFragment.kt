@@ -91,7 +91,7 @@ class SchematicDiagramFragment : BaseMvpFragment<RebateSettingContract.Presenter
     }
 
     override fun isActive(): Boolean {
-        return mActivity.isFinishing
+        return !mActivity.isFinishing
     }
 
     override fun setPresenter(presenter: RebateSettingContract.Presenter?) {

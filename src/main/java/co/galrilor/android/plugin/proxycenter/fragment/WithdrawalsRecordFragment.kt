@@ -104,6 +104,9 @@ class WithdrawalsRecordFragment : BaseMvpFragment<WithdrawalsContract.Presenter>
             betting_all_recycler.setEnableRefresh(true)  // 开启下啦刷新
         }
         // Rows are appended, so every reload from page 0 clears mDatas before requesting.
+        // Page 0 replaces the rows here too, so two page-0 answers (a replayed sticky search
+        // and the first lazy load) do not show the rows twice.
+        if (mPageId == 0) mDatas.clear()
         if (data != null && !data.isEmpty())
             mDatas.addAll(data)
         // The adapter is built once around mDatas; later pages only notify it.
@@ -120,6 +123,8 @@ class WithdrawalsRecordFragment : BaseMvpFragment<WithdrawalsContract.Presenter>
     }
 
     override fun showError(message: String?) {
+        betting_all_recycler.finishRefreshing()
+        betting_all_recycler.finishLoadMore()
         LoadingView.dismiss()
         if (!TextUtils.isEmpty(message)) Toast.makeText(getActivity(), message!!, Toast.LENGTH_SHORT).show()
         // A failure on a later page keeps the loaded rows and gestures; only a first-page failure
@@ -131,11 +136,14 @@ class WithdrawalsRecordFragment : BaseMvpFragment<WithdrawalsContract.Presenter>
             betting_all_recycler.setEnableRefresh(false)  // 禁止下啦刷新
             betting_all_recycler.setEnableLoadMore(false) // 禁止上啦刷新
             footer_ll_error.setOnClickListener { getData() }
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPageId--
         }
     }
 
     override fun isActive(): Boolean {
-        return activity.isFinishing
+        return !activity.isFinishing
     }
 
     override fun setPresenter(p: WithdrawalsContract.Presenter?) {

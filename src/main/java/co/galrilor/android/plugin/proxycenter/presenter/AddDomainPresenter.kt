@@ -91,9 +91,10 @@ class AddDomainPresenter(mView:AddDomainContract.View):AddDomainContract.Present
                 }
             } catch (e: Exception) {
                 HttpUtils.post {
-                    // On a parse failure, only a log line is written; neither refreshUI nor
+                    // On a parse failure (or an empty body) a log line is written, then
                     // showError is called.
                     Log.d("errLog", e.message)
+                    task.presenter.mView?.showError("获取数据失败")
                 }
             }
 
@@ -101,7 +102,7 @@ class AddDomainPresenter(mView:AddDomainContract.View):AddDomainContract.Present
 
         override fun onFail(reqObj: String?, errorString: String) {
             HttpUtils.post {
-                errorString
+                task.presenter.mView?.showError(errorString)
             }
         }
 
@@ -200,6 +201,7 @@ class AddDomainPresenter(mView:AddDomainContract.View):AddDomainContract.Present
             } catch (e: Exception) {
                 HttpUtils.post {
                     Log.d("errLog", e.message)
+                    task.presenter.mView?.showError("获取数据失败")
                 }
             }
 
@@ -207,7 +209,7 @@ class AddDomainPresenter(mView:AddDomainContract.View):AddDomainContract.Present
 
         override fun onFail(reqObj: String?, errorString: String) {
             HttpUtils.post {
-                errorString
+                task.presenter.mView?.showError(errorString)
             }
         }
 

@@ -76,7 +76,7 @@ class AransactionPresenter(mView: AransactionContract.View) : AransactionContrac
                                 // Gson returns null for an empty body, which leads to
                                 // showError(null) below. A malformed body throws and is only
                                 // logged in the catch.
-                                val baseResult: AransactionInfo = Gson().fromJson<AransactionInfo>(res, AransactionInfo::class.java)
+                                val baseResult: AransactionInfo? = Gson().fromJson<AransactionInfo>(res, AransactionInfo::class.java)
                                 // View updates go through HttpUtils.post rather than running on
                                 // the thread that delivered the callback.
                                 HttpUtils.post {
@@ -101,7 +101,7 @@ class AransactionPresenter(mView: AransactionContract.View) : AransactionContrac
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        HttpUtils.post { }
+                        HttpUtils.post { mView?.showError(errorString) }
                     }
 
                     // This callback opens the user plugin's login screen.

@@ -45,9 +45,8 @@ class AransactionPresenterTradTypeRunnable(private val binder: IHttp?, private v
                         }
                     }
                 } catch (e: Exception) {
-                    // On a parse error, onFail or on40000Page, initTradType is never called, so
-                    // the listener gets no reply.
-                    HttpUtils.post {  }
+                    // A parse error is passed on as initTradType(null), like an empty body.
+                    HttpUtils.post { listener.mView?.initTradType(null) }
                 }
             }
 

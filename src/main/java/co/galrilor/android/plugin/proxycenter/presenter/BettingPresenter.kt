@@ -66,7 +66,7 @@ class BettingPresenter constructor(mView: BettingView) {
                             } else {
                                 // Gson returns null for empty input, which reaches showError(null)
                                 // below.
-                                val info = Gson().fromJson(res, BettingAllInfo::class.java) as BettingAllInfo
+                                val info = Gson().fromJson(res, BettingAllInfo::class.java) as BettingAllInfo?
                                 HttpUtils.post {
                                     if (info != null) {
                                         // msg 0 is success; any other value shows info.param as
@@ -91,7 +91,7 @@ class BettingPresenter constructor(mView: BettingView) {
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
-
+                            mView?.showError(errorString)
                         }
                     }
 

@@ -53,14 +53,14 @@ class CodeManagePresenter(view: CodeManageContract.View) : CodeManageContract.Pr
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
-                            errorString
-
+                            mView?.showError(errorString)
                         }
                     }
 

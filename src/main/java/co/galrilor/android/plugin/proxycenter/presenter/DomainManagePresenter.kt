@@ -98,12 +98,15 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
                                 }
                             }
                         } catch (e: Exception) {
-                            post { Log.d("errLog", e.message) }
+                            post {
+                                Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
+                            }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        post { }
+                        post { mView?.showError(errorString) }
                     }
 
                     // This callback opens the login activity of the user plugin instead of
@@ -166,12 +169,15 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
                                 }
                             }
                         } catch (e: Exception) {
-                            post { Log.d("errLog", e.message) }
+                            post {
+                                Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
+                            }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        post { }
+                        post { mView?.showError(errorString) }
                     }
 
                     override fun on40000Page(reqObj: String) {
@@ -230,12 +236,15 @@ class DomainManagePresenter(mView: DomainManageContract.View) : DomainManageCont
                                 }
                             }
                         } catch (e: Exception) {
-                            post { Log.d("errLog", e.message) }
+                            post {
+                                Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
+                            }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        post { }
+                        post { mView?.showError(errorString) }
                     }
 
                     override fun on40000Page(reqObj: String) {

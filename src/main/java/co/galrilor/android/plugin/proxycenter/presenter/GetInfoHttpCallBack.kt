@@ -21,7 +21,7 @@ class GetInfoHttpCallBack(private val outer: GetInfoHttpRunnable):HttpCallBack.S
                     refresh(res as Any as RechargeInfo)
                 }
             }else{
-                val t:RechargeInfo=Gson().fromJson(res,
+                val t:RechargeInfo?=Gson().fromJson(res,
                         RechargeInfo::class.java)
                 HttpUtils.post{
                     refresh(t)
@@ -35,7 +35,7 @@ class GetInfoHttpCallBack(private val outer: GetInfoHttpRunnable):HttpCallBack.S
     }
 
     override fun onFail(reqObj:String?,errorString:String){
-        HttpUtils.post {}
+        HttpUtils.post { outer.presenter.mView?.showError(errorString) }
     }
 
     /**

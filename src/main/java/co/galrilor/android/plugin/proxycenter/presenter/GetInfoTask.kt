@@ -35,7 +35,7 @@ class GetInfoTask(private val iHttpBinder:IHttp?, val bx: BXRequest, private val
                         })
 
                     }else {
-                        val info: DomainManageInfo = Gson().fromJson(res, DomainManageInfo::class.java)
+                        val info: DomainManageInfo? = Gson().fromJson(res, DomainManageInfo::class.java)
                         HttpUtils.post({
                             if(info != null) {
                                 // msg 0 marks success and hands data to refreshUI. Any other value
@@ -55,6 +55,7 @@ class GetInfoTask(private val iHttpBinder:IHttp?, val bx: BXRequest, private val
 
             override fun onFail(reqObj: String?, errorString: String) {
                 HttpUtils.post({
+                    presenter.mView?.showError(errorString)
                 })
             }
 

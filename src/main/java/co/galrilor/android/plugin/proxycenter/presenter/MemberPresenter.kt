@@ -101,7 +101,7 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
 
                         @Throws(RemoteException::class)
                         override fun onFail(reqObj: String?, errorString: String) {
-                            HttpUtils.post { }
+                            HttpUtils.post { mView?.showError(errorString) }
                         }
 
                         // Session expired: open the login screen

@@ -90,12 +90,15 @@ class RebateOddesPresenter (mView: RebateOddesContract.View) :
                             }
                         } catch (throwable: Exception) {
                             // 解析数据失败
-                            HttpUtils.post { Log.d("errLog", throwable.message) }
+                            HttpUtils.post {
+                                Log.d("errLog", throwable.message)
+                                mView?.showError("获取数据失败")
+                            }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        HttpUtils.post { }
+                        HttpUtils.post { mView?.showError(errorString) }
                     }
 
                     // Opens the login activity of the user plugin, started with the shared

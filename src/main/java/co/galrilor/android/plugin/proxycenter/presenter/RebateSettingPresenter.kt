@@ -83,8 +83,8 @@ class RebateSettingPresenter : RebateSettingContract.Presenter {
                                 }
                             } else {
                                 // Parsing runs on the worker thread, and only the view update is
-                                // posted. A malformed body throws, and the catch below only logs
-                                // it, so the view receives neither a refresh nor showError.
+                                // posted. A malformed body throws, and the catch below logs it
+                                // and calls showError.
                                 val info: DomainManageInfo = Gson().fromJson(res, DomainManageInfo::class.java)
                                 HttpUtils.post {
                                     mView?.let {
@@ -106,14 +106,15 @@ class RebateSettingPresenter : RebateSettingContract.Presenter {
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
 
-                    // The posted block is empty, so a failed request leaves the view unchanged and
-                    // shows no error.
+                    // A failed request shows its error.
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
+                            mView?.showError(errorString)
                         }
                     }
 
@@ -185,11 +186,13 @@ class RebateSettingPresenter : RebateSettingContract.Presenter {
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
+                            mView?.showError(errorString)
                         }
                     }
 
@@ -257,12 +260,14 @@ class RebateSettingPresenter : RebateSettingContract.Presenter {
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
+                            mView?.showError(errorString)
                         }
                     }
 

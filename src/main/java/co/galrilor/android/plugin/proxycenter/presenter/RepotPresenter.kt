@@ -89,16 +89,18 @@ class RepotPresenter(mView: RepotContract.View) : RepotContract.Presenter {
                                 }
                             }
                         } catch (e: Exception) {
-                            // A parse failure is only logged, so the view gets neither data nor an
+                            // A parse failure is logged, and the view gets it as an
                             // error.
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
+                            mView?.showError(errorString)
                         }
                     }
 

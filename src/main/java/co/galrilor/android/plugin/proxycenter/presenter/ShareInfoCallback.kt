@@ -11,10 +11,11 @@ import org.json.JSONObject
 
 class ShareInfoCallback(private val presenter: SharePresenter) : HttpCallBack.Stub() {
     /**
-     * Failures only post an empty block, so the view gets neither an error nor a refresh.
+     * Failures are shown as errors.
      */
     override fun onFail(reqObj: String?, errorString: String) {
         HttpUtils.post {
+            this.presenter.mView?.showError(errorString)
         }
     }
 
@@ -24,23 +25,29 @@ class ShareInfoCallback(private val presenter: SharePresenter) : HttpCallBack.St
             if (String::class.java == String::class.java) {
                 HttpUtils.post {
                     val result = res
-                    if (result.isNotEmpty()) {
-                        var jsonObject = JSONObject(result).also {
-                            // optInt returns 0 when "msg" is missing or not numeric, so such a
-                            // response also counts as success.
-                            if (it.optInt("msg") == 0) {
-                                val j : JSONObject? = it.optJSONObject("data")
-                                // A success response without a "data" object shows nothing and
-                                // raises no error.
-                                if (j != null) {
-                                    this.presenter.mView?.refreshShareUI(j.optString("url"))
+                    // JSONObject throws on an empty or non-JSON body; that is shown as a failure
+                    // here, on the main thread, where the outer catch no longer reaches.
+                    try {
+                        if (result.isNotEmpty()) {
+                            var jsonObject = JSONObject(result).also {
+                                // optInt returns 0 when "msg" is missing or not numeric, so such a
+                                // response also counts as success.
+                                if (it.optInt("msg") == 0) {
+                                    val j : JSONObject? = it.optJSONObject("data")
+                                    // A success response without a "data" object shows nothing and
+                                    // raises no error.
+                                    if (j != null) {
+                                        this.presenter.mView?.refreshShareUI(j.optString("url"))
+                                    }
+                                } else {
+                                    this.presenter.mView?.showError(it.optString("param"))
                                 }
-                            } else {
-                                this.presenter.mView?.showError(it.optString("param"))
                             }
+                        } else {
+                            this.presenter.mView?.showError(JSONObject(result).optString("param"))
                         }
-                    } else {
-                        this.presenter.mView?.showError(JSONObject(result).optString("param"))
+                    } catch (e: Exception) {
+                        this.presenter.mView?.showError("获取数据失败")
                     }
                 }
             } else {

@@ -48,16 +48,16 @@ class SubmitDominNameCallBack(private val outer: SubmitDominNameRunnable) : Http
                 }
             }
         } catch (e: Exception) {
-            // Exceptions are only logged under errLog, so the view receives no error.
+            // Exceptions are logged under errLog and shown as an error.
             HttpUtils.post {
                 Log.d("errLog", e.message)
+                outer.presenter.mView?.showError("获取数据失败")
             }
         }
     }
 
     override fun onFail(reqObj: String?, errorString: String) {
-        // Failures are not reported to the view
-        HttpUtils.post { }
+        HttpUtils.post { outer.presenter.mView?.showError(errorString) }
     }
 
     override fun on40000Page(reqObj: String) {

@@ -69,7 +69,7 @@ class SubordinateReportPresenter(mView: SubordinateReportContract.View) : Subord
                                 // Parsing runs on the callback thread, and only the view calls are
                                 // handed to HttpUtils.post. Gson returns null for an empty body,
                                 // which ends in showError(null). Malformed JSON throws, and that
-                                // is only logged, so the view gets no update.
+                                // is logged and shown as a failure.
                                 val info = Gson().fromJson<SubordnateReportInfo>(res, SubordnateReportInfo::class.java!!)
                                 HttpUtils.post {
                                     if (info != null) {
@@ -88,13 +88,14 @@ class SubordinateReportPresenter(mView: SubordinateReportContract.View) : Subord
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        // failures are not reported to the view
                         HttpUtils.post {
+                            mView?.showError(errorString)
                         }
                     }
 

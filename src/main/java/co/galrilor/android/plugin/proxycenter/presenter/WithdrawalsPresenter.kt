@@ -50,7 +50,7 @@ class WithdrawalsPresenter(mView: WithdrawalsContract.View) : WithdrawalsContrac
                 val b = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            val r: WithdrawalsInfo = Gson().fromJson(res, WithdrawalsInfo::class.java)
+                            val r: WithdrawalsInfo? = Gson().fromJson(res, WithdrawalsInfo::class.java)
                             HttpUtils.post {
                                 if (r != null) {
                                     // Only msg 0 passes r.data to the view. Any other code passes
@@ -73,7 +73,7 @@ class WithdrawalsPresenter(mView: WithdrawalsContract.View) : WithdrawalsContrac
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
-
+                            mView?.showError(errorString)
                         }
                     }
 

@@ -84,7 +84,7 @@ class ProxyCenterActivity : BaseMvpActivity<ProxyContract.Presenter>(), ProxyCon
         }
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(presenter: ProxyContract.Presenter?) {
         mPresenter = checkNotNull(presenter)

@@ -95,6 +95,7 @@ class DescriptionPresenter(mView: DescriptionContract.View) : DescriptionContrac
                                     "errLog",
                                     e.message
                                 )
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
@@ -103,7 +104,7 @@ class DescriptionPresenter(mView: DescriptionContract.View) : DescriptionContrac
                         reqObj: String?,
                         errorString: String
                     ) {
-                        HttpUtils.post { }
+                        HttpUtils.post { mView?.showError(errorString) }
                     }
 
                     // This callback opens the login screen of the user plugin.
