@@ -105,7 +105,8 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
         LoadingView.dismiss()
         manage_recycler.finishRefreshing()
         manage_recycler.finishLoadMore()
-        // The error footer appears only for page 0. A failed later page shows the toast and steps back.
+        // The error footer appears only for page 0. A failed later page shows the toast and steps
+        // back.
         if (mPageId == 0) {
             code_loadmore.visibility = View.VISIBLE
             footer_ll_empty.visibility = View.GONE
