@@ -49,10 +49,11 @@ public class TransactionTest extends ServerTest {
         AransactionNewActivity a = fromHub(R.id.tv_transaction_details, AransactionNewActivity.class);
         RecyclerView list = a.findViewById(R.id.betting_listview);
         waitFor(() -> rows(list) == 5); // today's trades of the team
+        waitFor(() -> a.getMWindowDatas().size() == 8); // 全部 and the server's seven, asked for beside the first page
 
         a.findViewById(R.id.actionbar).performClick();
         RecyclerView types = a.getMPopup().getContentView().findViewById(R.id.rc_list);
-        assertEquals(8, rows(types)); // 全部 and the server's seven
+        assertEquals(8, rows(types));
         tap(types, 1);
         assertFalse(a.getMPopup().isShowing());
         assertEquals("充值", text(a.findViewById(R.id.transaction_title), R.id.action_title));
