@@ -74,8 +74,8 @@ class AransactionPresenter(mView: AransactionContract.View) : AransactionContrac
                                 }
                             } else {
                                 // Gson returns null for an empty body, which leads to
-                                // showError(null) below. A malformed body throws and is only
-                                // logged in the catch.
+                                // showError(null) below. A malformed body throws, and the catch
+                                // logs it and shows the failure.
                                 val baseResult: AransactionInfo? = Gson().fromJson<AransactionInfo>(res, AransactionInfo::class.java)
                                 // View updates go through HttpUtils.post rather than running on
                                 // the thread that delivered the callback.
@@ -96,6 +96,7 @@ class AransactionPresenter(mView: AransactionContract.View) : AransactionContrac
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
@@ -188,7 +189,7 @@ class AransactionPresenter(mView: AransactionContract.View) : AransactionContrac
                                 }
                             }
                         } catch (e: Exception) {
-                            // Unlike getInfo, a parse failure here is also reported to the view.
+                            // As in getInfo, a parse failure here is also reported to the view.
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
                                 mView?.showError("获取数据失败")

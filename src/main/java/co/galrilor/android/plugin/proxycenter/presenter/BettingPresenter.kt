@@ -84,6 +84,7 @@ class BettingPresenter constructor(mView: BettingView) {
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
 

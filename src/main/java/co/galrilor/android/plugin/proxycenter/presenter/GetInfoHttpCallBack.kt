@@ -30,6 +30,7 @@ class GetInfoHttpCallBack(private val outer: GetInfoHttpRunnable):HttpCallBack.S
         }catch(e:Exception){
             HttpUtils.post{
                 Log.d("errLog",e.message)
+                outer.presenter.mView?.showError("获取数据失败")
             }
         }
     }

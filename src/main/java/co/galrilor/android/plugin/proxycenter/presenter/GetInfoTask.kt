@@ -47,8 +47,9 @@ class GetInfoTask(private val iHttpBinder:IHttp?, val bx: BXRequest, private val
                     }
                 }catch (e:Exception) {
                     HttpUtils.post({
-                        // Parse errors are only logged, so the view is never told.
+                        // Parse errors are logged and shown as a failure.
                         Log.d("errLog", e.message)
+                        presenter.mView?.showError("获取数据失败")
                     })
                 }
             }

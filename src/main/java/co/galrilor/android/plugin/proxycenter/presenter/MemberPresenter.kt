@@ -70,7 +70,7 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
                                 } else {
                                     // Gson returns null for an empty body, which the null branch
                                     // below reports as showError(null).
-                                    val info: MemberInfo = Gson().fromJson(
+                                    val info: MemberInfo? = Gson().fromJson(
                                         res,
                                         MemberInfo::class.java
                                     )
@@ -93,9 +93,11 @@ class MemberPresenter(mView: MemberContract.View) : MemberContract.Presenter {
                                     }
                                 }
                             } catch (e: Exception) {
-                                // Parse failures are only logged under "errLog"; the view gets no
-                                // error callback for them.
-                                HttpUtils.post { Log.d("errLog", e.message) }
+                                // Parse failures are logged under "errLog" and shown as a failure.
+                                HttpUtils.post {
+                                    Log.d("errLog", e.message)
+                                    mView?.showError("获取数据失败")
+                                }
                             }
                         }
 

@@ -54,7 +54,7 @@ class ProxyPresenter(mView: ProxyContract.View): ProxyContract.Presenter {
                 val callback = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            val data: ProxySubmitInfo = Gson().fromJson(res, ProxySubmitInfo::class.java)
+                            val data: ProxySubmitInfo? = Gson().fromJson(res, ProxySubmitInfo::class.java)
                             HttpUtils.post {
                                 val info: ProxySubmitInfo? = data
                                 if (info != null) {
@@ -72,6 +72,7 @@ class ProxyPresenter(mView: ProxyContract.View): ProxyContract.Presenter {
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }

@@ -67,6 +67,7 @@ class WithdrawalsPresenter(mView: WithdrawalsContract.View) : WithdrawalsContrac
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
+                                mView?.showError("获取数据失败")
                             }
                         }
                     }
