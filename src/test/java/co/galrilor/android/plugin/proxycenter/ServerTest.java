@@ -40,7 +40,7 @@ public abstract class ServerTest {
     protected static final String EMPTY = "{\"msg\":0,\"param\":\"\",\"data\":[]}";
     protected ProxyServer server;
     private HttpServer fake;
-    protected volatile String fakeAc;
+    private volatile String fakeAc;
     protected volatile String fakeBody;
     /** The last form the fake server got for fakeAc. */
     protected volatile String fakeForm;
@@ -68,8 +68,9 @@ public abstract class ServerTest {
             fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             fake.createContext("/", ex -> {
                 String form = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-                if (form.contains("ac=" + fakeAc)) fakeForm = form;
-                byte[] out = (form.contains("ac=" + fakeAc) ? fakeBody : EMPTY).getBytes("UTF-8");
+                boolean asked = form.contains("ac=" + fakeAc);
+                if (asked) fakeForm = form;
+                byte[] out = (asked ? fakeBody : EMPTY).getBytes("UTF-8");
                 ex.sendResponseHeaders(200, out.length);
                 ex.getResponseBody().write(out);
                 ex.close();

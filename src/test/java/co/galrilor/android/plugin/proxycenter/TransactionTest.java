@@ -141,6 +141,7 @@ public class TransactionTest extends ServerTest {
         assertTrue(((WithdrawalsRecordFragment) item(pager, 1)).isActive());
         period(a.findViewById(R.id.aransaction_title), LONG_PERIOD);
         waitFor(() -> rows(tab(pager, 0)) == 10);
+        settle(); // the other tabs' loads of the period, before the server goes
         unreachable();
         pull(page(pager, 0).findViewById(R.id.betting_all_recycler), -300);
         waitFor(() -> toast() != null);
