@@ -88,9 +88,9 @@ class CodeManageFragment : BaseMvpFragment<CodeManageContract.Presenter>(), View
     }
 
     override fun initEvents() {
-        setListener(2131427479)
-        setListener(2131427480)
-        setListener(2131427481)
+        setListener(R.id.tv_manage_proxy)
+        setListener(R.id.tv_manage_vip)
+        setListener(R.id.manage_odds_table)
     }
 
     override fun initPresenter() {
