@@ -85,8 +85,8 @@ class FriendShareActivity : BaseMvpActivity<ShareContract.Presenter>(), ShareCon
             }
         })
 
-        val button9 = findViewById<Button>(R.id.share_to_qq)
-        button9.setOnClickListener(object : View.OnClickListener {
+        val shareToQq = findViewById<Button>(R.id.share_to_qq)
+        shareToQq.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The link goes to the clipboard before QQ opens, so it can be pasted there. The
                 // dialog closes even when no link has loaded.
@@ -102,8 +102,8 @@ class FriendShareActivity : BaseMvpActivity<ShareContract.Presenter>(), ShareCon
 
         })
 
-        val button10 = findViewById<Button>(R.id.share_to_wechat)
-        button10.setOnClickListener(object : View.OnClickListener {
+        val shareToWechat = findViewById<Button>(R.id.share_to_wechat)
+        shareToWechat.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Same as the QQ button: the link is copied first, and the dialog always closes.
                 if (!TextUtils.isEmpty(downloadUrl)) {
