@@ -99,7 +99,7 @@ class RebateActivity : BaseMvpActivity<RebateOddesContract.Presenter>(), RebateO
                         mTag = this@RebateActivity.getCpTag(position)
                         // The label comes from the same position in the adapter, so the title
                         // matches the chosen entry.
-                        val str = (mDateAdapter!!.data[position] as String).toString()
+                        val str = mDateAdapter!!.data[position]
                         findViewById<TitleBar>(R.id.rebate_titlebar).setRightText(str,0, R.drawable.ic_pull_down)
                         // The loading view is shown here and dismissed in setUIDatas once the rows
                         // are rebuilt.

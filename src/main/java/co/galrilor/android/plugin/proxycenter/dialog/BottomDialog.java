@@ -42,7 +42,7 @@ public class BottomDialog {
         Display display = manager.getDefaultDisplay();
         WindowManager.LayoutParams params = window.getAttributes();
         // Stretches the window to the full display width and pins it to the bottom edge.
-        params.width = (int) (display.getWidth() * 1.0);
+        params.width = display.getWidth();
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
         dialog.show();

@@ -18,7 +18,7 @@ class GetInfoHttpCallBack(private val outer: GetInfoHttpRunnable):HttpCallBack.S
             // Raw response is used as-is only when the target type is String, otherwise it is parsed from JSON
             if(RechargeInfo::class.java==String::class.java){
                 HttpUtils.post{
-                    refresh(res as Any as RechargeInfo)
+                    refresh(res as RechargeInfo)
                 }
             }else{
                 val t:RechargeInfo?=Gson().fromJson(res,

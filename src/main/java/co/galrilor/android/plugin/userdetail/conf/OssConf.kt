@@ -52,7 +52,7 @@ fun View.setDefaultColorSelector(pressCol:String="fd7c34",radius:Int=3
 fun View.setDefaultSelectorStrokeColor(drawable: Drawable?=null,defaultColor: Int?=null,sWidth:Float=1f):View{
 
     if (drawable is GradientDrawable){
-        (drawable as GradientDrawable).setStroke(context.dip(sWidth), getDefColInt())
+        drawable.setStroke(context.dip(sWidth), getDefColInt())
         if (defaultColor!=null){
             drawable.setColor(defaultColor)
         }
@@ -74,7 +74,7 @@ fun View.setDefaultSelectorStrokeColor(drawable: Drawable?=null,defaultColor: In
  */
 fun View.setDefaultSelectorBgColor(drawable: Drawable?=null,defaultColor: String="fd7c34"):View{
     if (drawable is GradientDrawable){
-        (drawable as GradientDrawable).setColor(getDefColInt())
+        drawable.setColor(getDefColInt())
         backgroundDrawable =drawable
     }else{
         if (background is GradientDrawable){
