@@ -59,7 +59,7 @@ fun View.setDefaultSelectorStrokeColor(drawable: Drawable?=null,defaultColor: In
         backgroundDrawable =drawable
     }else{
         if (background is GradientDrawable){
-            val gradientDrawable = (background.mutate() as GradientDrawable).apply {
+            (background.mutate() as GradientDrawable).apply {
                     setStroke(context.dip(sWidth),getDefColInt())
                 if (defaultColor!=null){
                     setColor(defaultColor)
@@ -78,7 +78,7 @@ fun View.setDefaultSelectorBgColor(drawable: Drawable?=null,defaultColor: String
         backgroundDrawable =drawable
     }else{
         if (background is GradientDrawable){
-            val gradientDrawable = (background.mutate() as GradientDrawable).apply {
+            (background.mutate() as GradientDrawable).apply {
                 setColor(getDefColInt())
             }
         }
