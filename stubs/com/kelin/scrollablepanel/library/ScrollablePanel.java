@@ -42,9 +42,9 @@ public class ScrollablePanel extends FrameLayout {
     public ScrollablePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_scrollable_panel, this, true);
-        mFirstItem = (FrameLayout) findViewById(R.id.first_item);
-        mHeader = (RecyclerView) findViewById(R.id.recycler_header_list);
-        mContent = (RecyclerView) findViewById(R.id.recycler_content_list);
+        mFirstItem = findViewById(R.id.first_item);
+        mHeader = findViewById(R.id.recycler_header_list);
+        mContent = findViewById(R.id.recycler_content_list);
         initLine(mHeader);
         mContent.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -105,8 +105,8 @@ public class ScrollablePanel extends FrameLayout {
 
         RowHolder(View view) {
             super(view);
-            firstColumn = (FrameLayout) view.findViewById(R.id.first_column_item);
-            line = (RecyclerView) view.findViewById(R.id.recycler_line_list);
+            firstColumn = view.findViewById(R.id.first_column_item);
+            line = view.findViewById(R.id.recycler_line_list);
             initLine(line);
             line.setAdapter(lineAdapter);
         }

@@ -221,10 +221,10 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
      */
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         try {
-            userName = (mAdapter!!.data.get(position) as SubordnateBean).username
+            userName = mAdapter!!.data.get(position).username
 
-            val actype: String? = (mAdapter!!.data.get(position) as SubordnateBean).actype //帐户类型
-            mUid = (mAdapter!!.data.get(position) as SubordnateBean).uid
+            val actype: String? = mAdapter!!.data.get(position).actype //帐户类型
+            mUid = mAdapter!!.data.get(position).uid
 
             showBottomDialog()
             // Concatenating with "" turns a null account type into "null", so contains never
@@ -232,7 +232,7 @@ class SubordinateReportActivity : BaseMvpActivity<SubordinateReportContract.Pres
             if (("" + actype).contains("代理")) {
                 //帐号类型等于代理 的用户
 
-                if ((mAdapter!!.data.get(position) as SubordnateBean).active_count
+                if (mAdapter!!.data.get(position).active_count
                         > 0) {
 
                     mDialog?.viewLayout?.findViewById<TextView>(R.id.tv_next)?.apply {

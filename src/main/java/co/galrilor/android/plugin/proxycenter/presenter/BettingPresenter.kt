@@ -66,7 +66,7 @@ class BettingPresenter constructor(mView: BettingView) {
                             } else {
                                 // Gson returns null for empty input, which reaches showError(null)
                                 // below.
-                                val info = Gson().fromJson(res, BettingAllInfo::class.java) as BettingAllInfo?
+                                val info: BettingAllInfo? = Gson().fromJson(res, BettingAllInfo::class.java)
                                 HttpUtils.post {
                                     if (info != null) {
                                         // msg 0 is success; any other value shows info.param as
