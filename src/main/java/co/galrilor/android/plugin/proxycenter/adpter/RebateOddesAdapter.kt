@@ -24,6 +24,6 @@ class RebateOddesAdapter(private val mActivity: Activity, private val mDatas: Ar
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, row: Int, column: Int) {
         val cell = holder.itemView.findViewById<TextView>(R.id.item_cell)
         cell.text = mDatas.getOrNull(row)?.getOrNull(column)
-        cell.setTextColor(if (row == 0) 0xFFFD7C34.toInt() else 0xFF333333.toInt())
+        cell.setTextColor(mActivity.resources.getColor(if (row == 0) R.color.color_fd7c34 else R.color.color_333333))
     }
 }

@@ -14,6 +14,6 @@ class SactionWindowAdapter(context: Context, datas: List<AransactionSelectModel>
     override fun convert(holder: BaseRecyclerAdapter.Holder, item: AransactionSelectModel, position: Int) {
         holder.setText(R.id.item_content, item.title)
         // The selected type shows in orange.
-        holder.getView<TextView>(R.id.item_content).setTextColor(if (item.isSelect) 0xFFFD7C34.toInt() else 0xFF333333.toInt())
+        holder.getView<TextView>(R.id.item_content).setTextColor(mContext.resources.getColor(if (item.isSelect) R.color.color_fd7c34 else R.color.color_333333))
     }
 }
